@@ -1,0 +1,23 @@
+package com.fenvevan.flowsdk.api;
+
+import android.view.ViewGroup;
+
+import com.bytedance.msdk.api.splash.TTSplashAd;
+
+/**
+ * 开屏
+ */
+
+public interface ShowSplashListener {
+
+    /**
+     * Every event passes both the splash ad and the container it was placed in.
+     */
+    void onAdShow(TTSplashAd topOnSplashAdListener,ViewGroup adContainer);
+
+    void onAdDismiss(TTSplashAd topOnSplashAdListener,ViewGroup adContainer);
+
+    void onAdClicked(TTSplashAd topOnSplashAdListener,ViewGroup adContainer);
+
+    void onAdSkip(TTSplashAd topOnSplashAdListener,ViewGroup adContainer);
+}

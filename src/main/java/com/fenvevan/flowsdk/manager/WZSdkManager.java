@@ -1,0 +1,695 @@
+package com.fenvevan.flowsdk.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.ibingniao.bnnative.BnFmdsz;
+import com.fenvevan.flowsdk.analytics.AnalyticsUtils;
+import com.fenvevan.flowsdk.api.WSDKCallback;
+import com.fenvevan.flowsdk.api.WZSDKStatus;
+import com.fenvevan.flowsdk.commom.AssetsUtil;
+import com.fenvevan.flowsdk.commom.DeviceInfo;
+import com.fenvevan.flowsdk.commom.ImageUtil;
+import com.fenvevan.flowsdk.commom.LogUtil;
+import com.fenvevan.flowsdk.commom.MiitUtilsV1022;
+import com.fenvevan.flowsdk.commom.MyCommon;
+import com.fenvevan.flowsdk.commom.SDKDataUtil;
+import com.fenvevan.flowsdk.commom.SpUtil;
+import com.fenvevan.flowsdk.login.mode.WeChatMode;
+import com.fenvevan.flowsdk.manager.ad.TTAdUtils;
+import com.fenvevan.flowsdk.ui.fragment.SplashDialogFragment;
+import com.fenvevan.flowsdk.ui.fragment.StartProtocolFragment;
+import com.fenvevan.flowsdk.ui.fragment.UserProtocolDialogFragment;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton front for the SDK. Most calls catch every Throwable and only print it, so callers get
+ * no exception and often no callback on failure.
+ */
+public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
+
+    /**
+     * Created eagerly when the class loads, so every getInstance call returns this same object.
+     */
+    private static final WZSdkManager instance = new WZSdkManager();
+    private String TAG = "[WZSdkManager]";
+    private Context mContext = null;
+    public  final static int SPLASH_RQ_CODE = 110001;
+    /**
+     * Set only after permission is granted and the init steps have run. writeData, loadData,
+     * getEnCode and deCode do nothing or return "" until then.
+     */
+    boolean is_init = false; // 初始化状态
+
+    public static WZSdkManager getInstance() {
+        return instance;
+    }
+
+    public Context getInitContext() {
+        return mContext;
+    }
+
+    @Override
+    public void init(final Activity activity, final WSDKCallback callback) {
+        // A null activity reports code 0 at once; callback itself must not be null.
+        if (activity == null) {
+            callback.onFinished(0, MyCommon.jsonMsg("activity 为空"));
+            return;
+        }
+        try {
+            // Kept so getInitContext and the stored activation value use the Activity given to
+            // init.
+            mContext = activity;
+            // While the stored flag is false, the start protocol dialog comes first. The
+            // permission request then runs from its callback, whatever code the dialog reports.
+            boolean isShowStartProtocol = SpUtil.getInstance().getBoolean(mContext, StartProtocolFragment.NAME, StartProtocolFragment.IS_SHOW);
+            if (!isShowStartProtocol) {
+                StartProtocolFragment dialogFragment = new StartProtocolFragment();
+                dialogFragment.setViewType("start_protocol");
+                dialogFragment.disableBackPress(false);
+                dialogFragment.setCallBack(new WSDKCallback() {
+                    @Override
+                    public void onFinished(int code, JSONObject jsonObject) {
+                        onRequestRunPermission(activity, callback);
+                    }
+                });
+                dialogFragment.show(activity.getFragmentManager(), "start_protocol");
+                // Returning here keeps the permission request from running a second time.
+                return;
+            }
+            onRequestRunPermission(activity, callback);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 申请运行权限
+    private void onRequestRunPermission(final Activity activity, final WSDKCallback callback) {
+        try {
+            // A null permission list is passed to PermissionManager unchanged; the grant result
+            // arrives through the callback.
+            onRequestRunPermission(activity, null, new WSDKCallback() {
+                @Override
+                public void onFinished(int i, JSONObject jsonObject) {
+                    // Only code 1 counts as granted. Any other code reports 0 with a message, and
+                    // the init steps are skipped.
+                    if (i == 1) {
+                        // AssetsUtil init has no try of its own. If it throws, the outer catch
+                        // skips every step below and the callback is not called.
+                        try {
+                            // 初始化静态文件
+                            AssetsUtil.getInstance().init(activity);
+                            // 读取设备的 oaid
+                            try {
+                                // Each later step has its own try, so one failing step does not
+                                // stop the ones after it.
+                                MiitUtilsV1022.getInstance().init(activity);
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                DeviceInfo.getInstance().startLoadAdid(activity);
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+                            // 头条广告sdk初始化
+                            try {
+                                TTAdUtils.getInstance().adInit(activity);
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+                            // 数据上报初始化
+                            try {
+                                AnalyticsUtils.getInstance().init(activity);
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+                            //激活
+                            String activation = SpUtil.getInstance().getSpData(mContext, "activation", "activation");
+                            if (TextUtils.isEmpty(activation)) {
+                                SpUtil.getInstance().saveSp(mContext, "activation", "activation", "" + System.currentTimeMillis() / 1000);
+                                AnalyticsUtils.getInstance().startEvent(1);
+                            } else {
+                                AnalyticsUtils.getInstance().startEvent(2);
+                            }
+                            // is_init is set before the reply JSON is built. If building it
+                            // throws, the SDK counts as initialised but the callback is never
+                            // called.
+                            is_init = true;
+                            // 回调
+                            JSONObject initJson = SDKManager.getInstance().getInitJson(activity);
+                            // Reply shape: ret is 1, appv is the app version, os holds the init
+                            // JSON.
+                            JSONObject json = new JSONObject();
+                            json.put("ret", 1);
+                            json.put("appv", MyCommon.getApkVersion(activity));
+                            json.put("os", initJson);
+                            callback.onFinished(1, json);
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        JSONObject jso = new JSONObject();
+                        callback.onFinished(0, MyCommon.jsonMsg("申请权限失败"));
+                        return;
+                    }
+                }
+            });
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sdkSplashAd(Activity activity, final WSDKCallback callback) {
+        SplashDialogFragment dialogFragment = new SplashDialogFragment();
+        dialogFragment.setViewType("show_splash");
+        dialogFragment.disableBackPress(false);
+        dialogFragment.setCallBack(new WSDKCallback() {
+            @Override
+            public void onFinished(int type, JSONObject jsonObject) {
+                // Passes the splash fragment's code and JSON through unchanged.
+                callback.onFinished(type, jsonObject);
+            }
+        });
+        dialogFragment.show(activity.getFragmentManager(), "show_splash");
+    }
+
+    @Override
+    public void login(Activity activity, String state, WSDKCallback callback) {
+        try {
+            WeChatMode.getInstance().login(activity, state, callback);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void writeData(final Activity activity, final String desString, String text) {
+        // Before init the write is dropped with only a log line.
+        if (!is_init) {
+            LogUtil.d(TAG + "请先初始化");
+            return;
+        }
+        LogUtil.d(TAG + "writeData");
+        try {
+            SDKDataUtil.getInstance().saveData(desString, text);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String loadData(final Activity activity, final String desString) {
+        if (!is_init) {
+            LogUtil.d(TAG + "请先初始化");
+            // "" is returned before init, on failure, and possibly for stored empty data, so
+            // callers cannot tell these apart.
+            return "";
+        }
+        LogUtil.d(TAG + "loadData");
+        try {
+            return SDKDataUtil.getInstance().getData(desString);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    public String getEnCode(Activity activity, String src) {
+        if (!is_init) {
+            LogUtil.d(TAG + "请先初始化");
+            return "";
+        }
+        try {
+            LogUtil.d(TAG + "getEnCode start");
+            // The current time in milliseconds is passed as decimal text, e.g. "1700000000123".
+            return new BnFmdsz().textEncode(activity, src, System.currentTimeMillis()+"");
+        } catch (Throwable e) {
+            e.printStackTrace();
+            LogUtil.d(TAG + "getEnCode err msg:" + e.getMessage());
+        }
+        return "";
+    }
+
+    @Override
+    public String deCode(Activity activity, String desString) {
+        try {
+            if (!is_init) {
+                LogUtil.d(TAG + "请先初始化");
+                return "";
+            }
+            LogUtil.d(TAG + "deCode start");
+            try {
+                // Empty or null input returns "" before the substring below is reached.
+                if (TextUtils.isEmpty(desString)) {
+                    LogUtil.d(TAG + "传进来解密的内容为空");
+                    return "";
+                }
+                // 不要前面两个字符
+                String subDesString = desString.substring(2, desString.length());
+                String text = new BnFmdsz().textDecode(activity, subDesString);
+                return text;
+            } catch (Throwable e) {
+                e.printStackTrace();
+                LogUtil.d(TAG + "deCode err msg:" + e.getMessage());
+            }
+            return "";
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    public void setData(String jsonStr) {
+        try {
+            if (TextUtils.isEmpty(jsonStr)) {
+                LogUtil.d(TAG + "setData data is null");
+                return;
+            }
+            // If parsing yields an empty map, setDataMap is not called at all.
+            HashMap<String, Object> map = MyCommon.jsonLoop(jsonStr);
+            if (map.isEmpty()) {
+                return;
+            }
+            SDKManager.getInstance().setDataMap(map);
+        } catch (Throwable e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public String getInvitation() {
+        // Always returns "".
+        return "";
+    }
+
+    @Override
+    public void shareWeChat(String shareUrl, WSDKCallback callback) {
+        try {
+            WeChatMode.getInstance().shareImg(shareUrl, callback);
+        } catch (Throwable e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void customUpLoadEvent(String actionName, String eValue) {
+        // Not wrapped in try, so exceptions from the analytics call reach the caller.
+        AnalyticsUtils.getInstance().customEvent(actionName, eValue);
+    }
+
+    @Override
+    public void getShareImages(Context context, String qrStr, WSDKCallback callback) {
+        try {
+            ImageUtil.getInstance().makeImage(context, qrStr, callback);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void showPrivate(Activity context) {
+        try {
+            UserProtocolDialogFragment dialogFragment = new UserProtocolDialogFragment();
+            // showPrivate passes an empty type and showUser passes "agreement". Both use the same
+            // fragment tag.
+            dialogFragment.setType("");
+            dialogFragment.show(context.getFragmentManager(), "user_protocol");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void showUser(Activity context) {
+        try {
+            UserProtocolDialogFragment dialogFragment = new UserProtocolDialogFragment();
+            dialogFragment.setType("agreement");
+            dialogFragment.show(context.getFragmentManager(), "user_protocol");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public HashMap<String, Object> getData() {
+        return SDKManager.getInstance().getDataMap();
+    }
+
+    @Override
+    public void showNotificationBar(Activity context, String jsonStr) {
+
+    }
+
+    // 当 activity 的生命周期回调
+    @Override
+    public void onCreate(Activity context) {
+        try {
+            LogUtil.d(TAG + "onCreate");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStart(Activity context) {
+        try {
+            LogUtil.d(TAG + "onStart");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Set in onStop when the app is no longer in the foreground. Cleared in onResume once it is
+     * back, so event 3 is sent once per return, not on every resume.
+     */
+    private boolean isBackground = false;
+    @Override
+    public void onResume(Activity context) {
+        try {
+            LogUtil.d(TAG + "onResume");
+            WeChatMode.getInstance().onResume(context);
+            if (isBackground) {
+                // Either foreground check is enough to count the app as back.
+                if (DeviceInfo.isAppOnForeground(context) || DeviceInfo.isAppOnForeground2(context)) {
+                    LogUtil.i("工具SDK , 应用回到 前台");
+                    isBackground = false;
+                    AnalyticsUtils.getInstance().startEvent(3);
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRestart(Activity context) {
+        try {
+            LogUtil.d(TAG + "onRestart");
+            WeChatMode.getInstance().onReStart(context);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPause(Activity context) {
+        try {
+            LogUtil.d(TAG + "onPause");
+            WeChatMode.getInstance().onPause(context);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStop(Activity context) {
+        try {
+            LogUtil.d(TAG + "onStop");
+            if (!DeviceInfo.isAppOnForeground(context)) {
+                if (!DeviceInfo.isAppOnForeground(context)) {
+                    LogUtil.d("工具SDK , 应用进入 后台");
+                    isBackground = true;
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy(Activity context) {
+        try {
+            LogUtil.d(TAG + "onDestroy");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Activity context, Intent intent) {
+        try {
+            LogUtil.d(TAG + "onNewIntent");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(Activity context, boolean hasFocus) {
+        try {
+            LogUtil.d(TAG + "onWindowFocusChanged");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
+        try {
+            LogUtil.d(TAG + "onActivityResult");
+            // Activity results are forwarded so TTAdUtils can see them.
+            TTAdUtils.getInstance().onActivityResult(context, requestCode, resultCode, data);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onRequestRunPermission(Activity context, List<String> permissionsStr, WSDKCallback callback) {
+        LogUtil.d(TAG + "onRequestRunPermission");
+        try {
+            PermissionManager.getInstance().onRequestRunPermission(context, permissionsStr, callback);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Hosts forward the Activity's permission results here. This is not wrapped in try, so
+     * exceptions reach the caller.
+     */
+    public void onRequestPermissionsResult(Activity context, int requestCode, String permissions[], int[] grantResults) {
+        LogUtil.d(TAG + "onRequestPermissionsResult");
+        PermissionManager.getInstance().onRequestPermissionsResult(context, requestCode, permissions, grantResults);
+    }
+    @Override
+    public void adSplash(Activity context, WSDKCallback callback) {
+        try {
+            this.sdkSplashAd(context, callback);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void initSplash(Activity context, final String boxNumber,final String isTencent, WSDKCallback callback) {
+        // The ad calls below are posted to the UI thread and return before the work runs.
+        // Exceptions are caught inside the Runnable because they happen after this method has
+        // returned.
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TTAdUtils.getInstance().splashPerLoad(context, boxNumber,isTencent);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showSplash(Activity context, final String boxNumber,String isTencent, WSDKCallback callback) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TTAdUtils.getInstance().splashShow(context, boxNumber, isTencent,callback);
+                }catch (Throwable e1){
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadRewardAd(Activity context, String isTencent, final String boxNumber) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TTAdUtils.getInstance().rewardAdPerload(context, isTencent, boxNumber);
+                }catch (Throwable e1){
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showRewardAd(Activity context, String isTencent, final String boxNumber, WSDKCallback callback) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TTAdUtils.getInstance().rewardAdShow(context, isTencent, boxNumber, callback);
+                }catch (Throwable e1){
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadFullVideoAd(Activity context, String isTencent, final String boxNumber) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TTAdUtils.getInstance().fullVideoAdPreload(context, isTencent, boxNumber);
+                }catch (Throwable e1){
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showFullVideoAd(Activity context, String isTencent, final String boxNumber, WSDKCallback callback) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TTAdUtils.getInstance().fullVideoAdShow(context, isTencent, boxNumber, callback);
+                } catch (Throwable e1) {
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadInteractionAd(Activity context, String isTencent, final String boxNumber, final int widthDp, final int heightDp) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TTAdUtils.getInstance().chapingAdPreload(context, isTencent, boxNumber, widthDp, heightDp);
+                }catch (Throwable e1){
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showInteractionAd(Activity context, String isTencent, final String boxNumber, final int widthDp, final int heightDp, WSDKCallback callback) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TTAdUtils.getInstance().chapingAdShow(context,isTencent, boxNumber, widthDp, heightDp, callback);
+                }catch (Throwable e1){
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadBannerAd(Activity context, String isTencent, final String ary) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // isTencent is not passed on for banners.
+                    TTAdUtils.getInstance().loadBanner(context, ary);
+                }catch (Throwable e1){
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showBannerAd(Activity context, String isTencent, final String ary, WSDKCallback callback) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TTAdUtils.getInstance().showBanner(context, ary,callback);
+                }catch (Throwable e1){
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void closeBannerAd(Activity context) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TTAdUtils.getInstance().closeBanner(context);
+                }catch (Throwable e1){
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showPageBanner(Activity context, String isTencent) {
+        // Unlike the calls above, page banner and list ad calls run on the calling thread.
+        try {
+            TTAdUtils.getInstance().pageBannerAdShow(context,isTencent);
+        }catch (Throwable e1){
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void loadListAd(Activity context, String isTencent, String boxNumber, int widthDp, int heightDp) {
+        try {
+            TTAdUtils.getInstance().nativeAdPreload(context, isTencent, boxNumber, widthDp, heightDp);
+        }catch (Throwable e1){
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void showListAd(Activity context, String isTencent, String boxNumber, int leftDp, int topDp, int widthDp, int heightDp, WSDKCallback callback) {
+        try {
+            TTAdUtils.getInstance().showNativeAd(context, isTencent, boxNumber, leftDp, topDp, widthDp, heightDp, callback);
+        }catch (Throwable e1){
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void hideListAd(Activity context, String isTencent, String boxNumber) {
+        try {
+            TTAdUtils.getInstance().nativeAdHide(context, isTencent, boxNumber);
+        }catch (Throwable e1){
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void closeListAd(Activity context, String isTencent) {
+        try {
+            TTAdUtils.getInstance().closeListAd(context, isTencent);
+        }catch (Throwable e1){
+            e1.printStackTrace();
+        }
+    }
+}
