@@ -417,12 +417,12 @@ public class WZSDK_Platform implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     /**
-     * Left and top reach the manager as given, along with the size.
+     * Orientation, x and y reach the manager as given, along with the size.
      */
     @Override
-    public void showListAd(Activity activity, String appId, String posId, int width, int height,int left,int top,WSDKCallback callback) {
+    public void showListAd(Activity activity, String appId, String posId, int orientation, int x, int y, int width, int height, WSDKCallback callback) {
         try {
-            WZSdkManager.getInstance().showListAd(activity,appId,posId,width,height,left,top,callback);
+            WZSdkManager.getInstance().showListAd(activity,appId,posId,orientation,x,y,width,height,callback);
         }catch (Throwable e){
             e.printStackTrace();
         }

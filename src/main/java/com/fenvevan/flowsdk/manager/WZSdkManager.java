@@ -1,12 +1,20 @@
 package com.fenvevan.flowsdk.manager;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.bytedance.msdk.api.splash.TTSplashAd;
 import com.ibingniao.bnnative.BnFmdsz;
 import com.fenvevan.flowsdk.analytics.AnalyticsUtils;
+import com.fenvevan.flowsdk.api.LoadSplashAdCallback;
 import com.fenvevan.flowsdk.api.WSDKCallback;
 import com.fenvevan.flowsdk.api.WZSDKStatus;
 import com.fenvevan.flowsdk.commom.AssetsUtil;
@@ -18,7 +26,9 @@ import com.fenvevan.flowsdk.commom.MyCommon;
 import com.fenvevan.flowsdk.commom.SDKDataUtil;
 import com.fenvevan.flowsdk.commom.SpUtil;
 import com.fenvevan.flowsdk.login.mode.WeChatMode;
+import com.fenvevan.flowsdk.manager.ad.GroMoreAdUtil;
 import com.fenvevan.flowsdk.manager.ad.TTAdUtils;
+import com.fenvevan.flowsdk.params.SDKParams;
 import com.fenvevan.flowsdk.ui.fragment.SplashDialogFragment;
 import com.fenvevan.flowsdk.ui.fragment.StartProtocolFragment;
 import com.fenvevan.flowsdk.ui.fragment.UserProtocolDialogFragment;
@@ -41,6 +51,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     private String TAG = "[WZSdkManager]";
     private Context mContext = null;
     public  final static int SPLASH_RQ_CODE = 110001;
+    private static final String NOTIFICATION_CHANNEL = "flowsdk";
     /**
      * Set only after permission is granted and the init steps have run. writeData, loadData,
      * getEnCode and deCode do nothing or return "" until then.
@@ -166,18 +177,42 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
         }
     }
 
-    public void sdkSplashAd(Activity activity, final WSDKCallback callback) {
-        SplashDialogFragment dialogFragment = new SplashDialogFragment();
-        dialogFragment.setViewType("show_splash");
-        dialogFragment.disableBackPress(false);
-        dialogFragment.setCallBack(new WSDKCallback() {
+    /**
+     * Loads the manifest's TTAD_SPLASH_ID slot and shows the loaded ad in a SplashDialogFragment;
+     * a failed or timed-out load answers the callback at once.
+     */
+    public void sdkSplashAd(final Activity activity, final WSDKCallback callback) {
+        final String codeId = MyCommon.getTTSplashId(activity);
+        GroMoreAdUtil.getInstance().loadSplash(activity, codeId, codeId, 3000, new LoadSplashAdCallback() {
             @Override
-            public void onFinished(int type, JSONObject jsonObject) {
-                // Passes the splash fragment's code and JSON through unchanged.
-                callback.onFinished(type, jsonObject);
+            public void onAdLoadTimeout() {
+                callback.onFinished(SDKParams.AdLoadType.TIME_OUT, MyCommon.jsonMsg("加载超时"));
+            }
+
+            @Override
+            public void onSplashAdLoadSuccess(int Duration, TTSplashAd ad) {
+                SplashDialogFragment.mTTSplashAd = ad;
+                SplashDialogFragment dialogFragment = new SplashDialogFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("codeId", codeId);
+                dialogFragment.setBundleInfo(bundle);
+                dialogFragment.setViewType("show_splash");
+                dialogFragment.disableBackPress(false);
+                dialogFragment.setCallBack(new WSDKCallback() {
+                    @Override
+                    public void onFinished(int type, JSONObject jsonObject) {
+                        // Passes the splash fragment's code and JSON through unchanged.
+                        callback.onFinished(type, jsonObject);
+                    }
+                });
+                dialogFragment.show(activity.getFragmentManager(), "show_splash");
+            }
+
+            @Override
+            public void onSplashAdLoadFail(int code, String error) {
+                callback.onFinished(SDKParams.AdLoadType.FAIL, MyCommon.jsonMsg(error));
             }
         });
-        dialogFragment.show(activity.getFragmentManager(), "show_splash");
     }
 
     @Override
@@ -343,9 +378,40 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
         return SDKManager.getInstance().getDataMap();
     }
 
+    /**
+     * Posts a status-bar notification from {"title": ..., "content": ...}; a tap opens the
+     * launcher activity. Empty or bad JSON posts nothing.
+     */
     @Override
     public void showNotificationBar(Activity context, String jsonStr) {
-
+        try {
+            JSONObject json = new JSONObject(jsonStr);
+            String title = json.optString("title");
+            String content = json.optString("content");
+            if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) {
+                LogUtil.d(TAG + "showNotificationBar title and content are empty");
+                return;
+            }
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification.Builder builder;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, MyCommon.getAppName(context), NotificationManager.IMPORTANCE_DEFAULT));
+                builder = new Notification.Builder(context, NOTIFICATION_CHANNEL);
+            } else {
+                builder = new Notification.Builder(context);
+            }
+            Intent intent = new Intent();
+            intent.setClassName(context, MyCommon.getLauncherActivityNameByPackageName(context, context.getPackageName()));
+            builder.setSmallIcon(MyCommon.getAppIcon(context))
+                    .setLargeIcon(MyCommon.getAppIconBitmap(context))
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setAutoCancel(true)
+                    .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            manager.notify((int) System.currentTimeMillis(), builder.build());
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     // 当 activity 的生命周期回调
@@ -377,6 +443,8 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
         try {
             LogUtil.d(TAG + "onResume");
             WeChatMode.getInstance().onResume(context);
+            // Retries the permission request after a visit to the settings screen.
+            PermissionManager.getInstance().onResume(context);
             if (isBackground) {
                 // Either foreground check is enough to count the app as back.
                 if (DeviceInfo.isAppOnForeground(context) || DeviceInfo.isAppOnForeground2(context)) {
@@ -667,9 +735,9 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void showListAd(Activity context, String isTencent, String boxNumber, int leftDp, int topDp, int widthDp, int heightDp, WSDKCallback callback) {
+    public void showListAd(Activity context, String isTencent, String boxNumber, int orientation, int x, int y, int widthDp, int heightDp, WSDKCallback callback) {
         try {
-            TTAdUtils.getInstance().showNativeAd(context, isTencent, boxNumber, leftDp, topDp, widthDp, heightDp, callback);
+            TTAdUtils.getInstance().showNativeAd(context, isTencent, boxNumber, widthDp, heightDp, x, y, callback);
         }catch (Throwable e1){
             e1.printStackTrace();
         }

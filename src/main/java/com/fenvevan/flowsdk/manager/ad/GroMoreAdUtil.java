@@ -461,7 +461,7 @@ public class GroMoreAdUtil {
 
             @Override
             public void onAdClosed() {
-                listener.onAdShow();
+                listener.onAdClosed();
             }
 
             @Override

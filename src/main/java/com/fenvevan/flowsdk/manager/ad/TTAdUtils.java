@@ -55,6 +55,7 @@ import com.fenvevan.flowsdk.view.activity.SDKSplashActivity;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -401,8 +402,12 @@ public class TTAdUtils {
 			}
 			try {
 				Intent activity = new Intent(act, SDKSplashActivity.class);
-				// This path hands only codeId to SDKSplashActivity, not a cached ad.
+				// The ad that loadSplash loaded reaches SDKSplashActivity through its static field.
 				activity.putExtra("codeId",codeId);
+				MySplashAd mySplashAd = new MySplashAd();
+				mySplashAd.setCodeId(codeId);
+				mySplashAd.setMyTTSplashAd(mTTSplashAd);
+				SDKSplashActivity.mySplashAd = mySplashAd;
 				act.startActivityForResult(activity, 110001);
 				act.overridePendingTransition(0, 0);
 				loadSplashAdType = false;
@@ -2023,6 +2028,18 @@ public class TTAdUtils {
 					// After removal, showListAd does nothing for this id until perloadListAd
 					// renders a new ad.
 					mlistAdMap.remove(adUnitId);
+				}
+			}
+			// loadListAd and showListAd keep their ads in nativeAdMap under pName + "_" + adUnitId.
+			Iterator<MyNativeAd> nativeAds = nativeAdMap.values().iterator();
+			while (nativeAds.hasNext()) {
+				MyNativeAd myNativeAd = nativeAds.next();
+				if (adUnitId.equals(myNativeAd.getUniId())) {
+					TTNativeAd ttAd = myNativeAd.getmTTAdNative();
+					if (ttAd != null && ttAd.getExpressView() != null) {
+						((ViewGroup) act.getWindow().getDecorView().getRootView()).removeView(ttAd.getExpressView());
+					}
+					nativeAds.remove();
 				}
 			}
 		}catch (Throwable e){
