@@ -2,7 +2,7 @@
  * Stand-in for the GroMore mediation SDK class TTFullVideoAd: a plain ad stand-in with no network.
  * The load answers on the main looper; the show fills the activity's window with a purple
  * placeholder: a tap is a click, 跳过 a skip, 关闭 a close (after onVideoComplete unless the video was
- * skipped).
+ * skipped); a show on a finishing activity reports onVideoError.
  */
 package com.bytedance.msdk.api.fullVideo;
 
@@ -42,6 +42,11 @@ public class TTFullVideoAd {
     }
 
     public void showFullAd(Activity activity, TTFullVideoAdListener listener) {
+        // No video plays on a finishing activity.
+        if (activity.isFinishing()) {
+            listener.onVideoError();
+            return;
+        }
         boolean[] skipped = {false};
         FrameLayout view = AdStandIn.placeholder(activity, AdStandIn.FULL_VIDEO, 0, 0,
                 listener::onFullVideoAdClick);

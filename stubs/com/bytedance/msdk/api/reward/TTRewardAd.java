@@ -2,7 +2,7 @@
  * Stand-in for the GroMore mediation SDK class TTRewardAd: a plain ad stand-in with no network.
  * The load answers on the main looper; the show fills the activity's window with a green
  * placeholder: a tap is a click, 跳过 a skip, 关闭 a close (after onVideoComplete and onRewardVerify
- * unless the video was skipped).
+ * unless the video was skipped); a show on a finishing activity reports onVideoError.
  */
 package com.bytedance.msdk.api.reward;
 
@@ -42,6 +42,11 @@ public class TTRewardAd {
     }
 
     public void showRewardAd(Activity activity, TTRewardedAdListener listener) {
+        // No video plays on a finishing activity.
+        if (activity.isFinishing()) {
+            listener.onVideoError();
+            return;
+        }
         boolean[] skipped = {false};
         FrameLayout view = AdStandIn.placeholder(activity, AdStandIn.REWARD, 0, 0,
                 listener::onRewardClick);

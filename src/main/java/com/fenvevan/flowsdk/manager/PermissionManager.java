@@ -71,14 +71,15 @@ public class PermissionManager {
                 try {
                     PermissionManager.this.callback = callback;
                     // After a result has been recorded the caller's list is ignored and an empty
-                    // list goes on. Otherwise the caller's own list object becomes the queue and
-                    // is later appended to.
+                    // list goes on. Otherwise a copy of the caller's list goes on; the queue takes
+                    // only what is still to ask.
+                    List<String> gameList = null;
                     if (!SpUtil.getInstance().getBoolean(activity, "permission_info", "game_tips")) {
                         if (requesPermissionLists != null) {
-                            PermissionManager.this.mPermissions = requesPermissionLists;
+                            gameList = new ArrayList<>(requesPermissionLists);
                         }
                     }
-                    onRunPermission(activity, mPermissions, callback);
+                    onRunPermission(activity, gameList, callback);
                 }catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }

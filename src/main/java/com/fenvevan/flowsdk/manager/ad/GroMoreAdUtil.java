@@ -253,7 +253,7 @@ public class GroMoreAdUtil {
     public void showRewardAd(Activity activity,MyRewardAd myRewardAd,ShowRewardAdCallback callback){
         // The TTRewardAd is attached only on a successful load. A still-loading entry lands in the
         // "该广告对象为空" branch and stays in the map.
-        if(myRewardAd!=null && myRewardAd.getRewardAd()!=null) {
+        if(myRewardAd!=null && (myRewardAd.getRewardAd()!=null || myRewardAd.getState()==2)) {
             //广告加载完毕 未显示
             if(myRewardAd.getState()== 1){
                 TTRewardAd rewardAd = myRewardAd.getRewardAd();
@@ -365,7 +365,7 @@ public class GroMoreAdUtil {
     }
     //展示插屏广告
     public void showChapingAd(Activity activity,MyChapingAd myChapingAd,ShowChapingAdCallback callback){
-        if(myChapingAd!=null && myChapingAd.getMyInterstitialAd()!=null) {
+        if(myChapingAd!=null && (myChapingAd.getMyInterstitialAd()!=null || myChapingAd.getState()==2)) {
             int adState = myChapingAd.getState();
             if(adState==1){//加载完成 未显示
                 TTInterstitialAd myInterstitialAd = myChapingAd.getMyInterstitialAd();

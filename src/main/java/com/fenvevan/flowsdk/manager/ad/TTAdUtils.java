@@ -183,7 +183,7 @@ public class TTAdUtils {
 			mySplashAd.setShowed(true);
 		} else {
 			MySplashAd mySplashAd = mySplashAdMap.get(key);
-			if (mySplashAd == null || mySplashAd.getMyTTSplashAd() == null) {
+			if (mySplashAd == null) {
 			} else {
 				int state = mySplashAd.getState();
 				if (state == 1) {
@@ -1014,6 +1014,8 @@ public class TTAdUtils {
 						e.printStackTrace();
 					}
 					myFullVideoAdMap.remove(key);
+				} else if (state == 0) {
+					myFullAd.setShowed(true);
 				}
 			}
 		}
@@ -1513,6 +1515,9 @@ public class TTAdUtils {
 				mTTBannerViewAd.setAllowShowCloseBtn(true);
 				mTTBannerViewAd.setTTAdBannerListener(ttAdBannerListener);
 				AdSlot adSlot = new AdSlot.Builder().setAdStyleType(1).setBannerSize(6).setImageAdSize(Integer.parseInt(expressViewWidth),Integer.parseInt(expressViewHeight)).build();
+				// The load answers after the loop has moved on: it uses this entry's id and ad.
+				final String adUnitId = mBannerAdUnitId;
+				final TTBannerViewAd bannerViewAd = mTTBannerViewAd;
 				mTTBannerViewAd.loadAd(adSlot, new TTAdBannerLoadCallBack() {
 					@Override
 					public void onAdFailedToLoad(AdError adError) {
@@ -1525,7 +1530,7 @@ public class TTAdUtils {
 							params.put("pname", pName);
 							params.put("msg", adError.message);
 							params.put("event", "err");
-							AnalyticsUtils.getInstance().adErr( mBannerAdUnitId, "request", params);
+							AnalyticsUtils.getInstance().adErr( adUnitId, "request", params);
 						}catch (Throwable e){
 							e.printStackTrace();
 						}
@@ -1537,14 +1542,14 @@ public class TTAdUtils {
 							HashMap<String, Object> params = new HashMap<>();
 							params.put("adtype", "4");
 							params.put("pname", pName);
-							AnalyticsUtils.getInstance().stuffAd( mBannerAdUnitId, "stuff", params);
+							AnalyticsUtils.getInstance().stuffAd( adUnitId, "stuff", params);
 						}catch (Throwable e){
 							e.printStackTrace();
 						}
 						reloadBannerAdCount = 0;
 						LogUtil.d(TAG+"loadBanner success");
 						if (mTTBannerViewAd != null) {
-							bannerMap.put(mBannerAdUnitId, mTTBannerViewAd);
+							bannerMap.put(adUnitId, bannerViewAd);
 						}
 					}
 				});

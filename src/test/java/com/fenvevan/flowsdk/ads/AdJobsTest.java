@@ -1,0 +1,183 @@
+package com.fenvevan.flowsdk.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.fenvevan.flowsdk.manager.ad.TTAdUtils;
+import com.fenvevan.flowsdk.view.activity.SDKSplashActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** One test per ad job (J12 to J19), driven through WZSDK_Platform as the game drives it. */
+public class AdJobsTest extends AdTestBase {
+
+    @Test
+    public void j12SplashShowsInSplashActivityAndAnswersThroughOnActivityResult() {
+        sdk().initSplash(activity, "j12", "c12", callback);
+        idle();
+        sdk().showSplash(activity, "j12", "c12", callback);
+        SDKSplashActivity splash = openSplash().get();
+        assertEquals(1, shown(splash.getWindow().getDecorView(), "广告").size());
+        idleFor(3000);
+        returnFrom(splash);
+        assertEquals("1 {\"ret\":1}", last());
+
+        // TTAdUtils' own pair: loadSplash answers, showSplash hands the loaded ad on.
+        TTAdUtils.getInstance().loadSplash(activity, "j12b", "c12", callback);
+        idle();
+        assertEquals("1 {\"ret\":1,\"msg\":\"成功\"}", last());
+        TTAdUtils.getInstance().showSplash(activity, "c12", callback);
+        splash = openSplash().get();
+        press(splash.getWindow().getDecorView(), "跳过");
+        returnFrom(splash);
+        assertEquals("3 {\"ret\":3}", last());
+    }
+
+    @Test
+    public void j13SplashInADialog() throws Exception {
+        sdk().adSplash(activity, callback);
+        idle();
+        activity.getFragmentManager().executePendingTransactions();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, shown(dialog.getWindow().getDecorView(), "广告").size());
+        idleFor(3000);
+        assertEquals("[1 {\"ret\":1,\"msg\":\"播放完毕\"}]", answers.toString());
+        assertFalse(dialog.isShowing());
+
+        // An empty TTAD_SPLASH_ID fails the load.
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("TTAD_SPLASH_ID", "");
+        forgetSplashId();
+        sdk().adSplash(activity, callback);
+        idle();
+        assertEquals("0 {\"msg\":\"广告位ID为空\"}", last());
+    }
+
+    @Test
+    public void j14RewardVideo() {
+        sdk().loadRewardAd(activity, "p14", "r14");
+        idle();
+        sdk().showRewardAd(activity, "p14", "r14", callback);
+        press("广告");
+        press("关闭");
+        assertEquals("1 {\"ret\":1,\"msg\":\"领取奖励\"}", last());
+        assertTrue(ads().isEmpty());
+
+        sdk().loadRewardAd(activity, "p14", "r14");
+        idle();
+        sdk().showRewardAd(activity, "p14", "r14", callback);
+        press("跳过");
+        press("关闭");
+        assertEquals("1 {\"ret\":2,\"msg\":\"跳过奖励\"}", last());
+
+        sdk().loadRewardAd(activity, "p14", "r14");
+        idle();
+        activity.finish();
+        sdk().showRewardAd(activity, "p14", "r14", callback);
+        assertEquals("0 {\"ret\":3,\"msg\":\"视频播放失败\"}", last());
+    }
+
+    @Test
+    public void j15FullVideo() {
+        sdk().loadFullVideoAd(activity, "p15", "f15");
+        idle();
+        sdk().showFullVideoAd(activity, "p15", "f15", callback);
+        press("关闭");
+        assertEquals("1 {\"ret\":1,\"msg\":\"播放完毕\"}", last());
+
+        sdk().loadFullVideoAd(activity, "p15", "f15");
+        idle();
+        sdk().showFullVideoAd(activity, "p15", "f15", callback);
+        press("跳过");
+        press("关闭");
+        assertEquals("1 {\"ret\":2,\"msg\":\"播放跳过\"}", last());
+        assertTrue(ads().isEmpty());
+    }
+
+    @Test
+    public void j16Interstitial() {
+        sdk().loadInteractionAd(activity, "p16", "i16", 600, 400);
+        idle();
+        sdk().showInteractionAd(activity, "p16", "i16", 600, 400, callback);
+        assertEquals(1, ads().size());
+        press("关闭");
+        assertEquals("1 {\"ret\":1,\"msg\":\"插屏关闭\"}", last());
+        assertTrue(ads().isEmpty());
+    }
+
+    @Test
+    public void j17BannersFromAJsonArray() {
+        sdk().loadBannerAd(activity, "app", "[{\"adUnitId\":\"b17a\",\"expressViewWidth\":\"600\","
+                + "\"expressViewHeight\":\"100\",\"pName\":\"p17\",\"x\":\"0\",\"y\":\"0\"},"
+                + "{\"adUnitId\":\"b17b\",\"expressViewWidth\":\"600\",\"expressViewHeight\":\"90\","
+                + "\"pName\":\"p17\",\"x\":\"0\",\"y\":\"0\"}]");
+        idle();
+        sdk().showBannerAd(activity, "app", "[{\"adUnitId\":\"b17a\",\"x\":\"10\",\"y\":\"-300\"},"
+                + "{\"adUnitId\":\"b17b\",\"x\":\"0\",\"y\":\"300\"}]", callback);
+        assertEquals("1 {\"ret\":1,\"msg\":\"展示完毕\"}", last());
+        List<View> banners = ads();
+        assertEquals(2, banners.size());
+        assertEquals(100, banners.get(0).getMinimumHeight());
+        assertEquals(-300, at(banners.get(0)).topMargin);
+        assertEquals(300, at(banners.get(1)).topMargin);
+
+        sdk().closeBannerAd(activity);
+        assertTrue(ads().isEmpty());
+        sdk().showBannerAd(activity, "app", "[{\"adUnitId\":\"b17a\",\"x\":\"0\",\"y\":\"0\"}]", callback);
+        assertEquals("0 {\"ret\":0,\"msg\":\"请先加载banner\"}", last());
+    }
+
+    static String pageBanner(String id, int y) {
+        return "{\"uniondId\":\"" + id + "\",\"width\":\"600\",\"height\":\"100\",\"pname\":\"p18\","
+                + "\"x\":\"0\",\"y\":\"" + y + "\"}";
+    }
+
+    @Test
+    public void j18PageBanners() {
+        String both = "[" + pageBanner("pb18a", -200) + "," + pageBanner("pb18b", 200) + "]";
+        sdk().showPageBanner(activity, both);
+        idle();
+        assertEquals(2, ads().size());
+
+        sdk().showPageBanner(activity, "[" + pageBanner("pb18b", 200) + "]");
+        assertEquals(1, ads().size());
+        assertEquals(200, at(ads().get(0)).topMargin);
+
+        sdk().showPageBanner(activity, "");
+        assertTrue(ads().isEmpty());
+        sdk().showPageBanner(activity, both);
+        assertEquals(2, ads().size());
+    }
+
+    @Test
+    public void j19ListAds() {
+        sdk().loadListAd(activity, "p19", "n19", 300, 200);
+        idle();
+        sdk().showListAd(activity, "p19", "n19", 1, 10, 20, 300, 200, callback);
+        assertEquals("1 {\"ret\":1,\"msg\":\"展示完成\"}", last());
+        View ad = ads().get(0);
+        assertEquals(10, at(ad).leftMargin);
+        assertEquals(20, at(ad).topMargin);
+        assertEquals(300, ad.getMinimumWidth());
+        assertEquals(200, ad.getMinimumHeight());
+
+        sdk().hideListAd(activity, "p19", "n19");
+        assertTrue(ads().isEmpty());
+        sdk().showListAd(activity, "p19", "n19", 1, 0, 50, 300, 200, callback);
+        idle();
+        assertEquals(50, at(ads().get(0)).topMargin);
+
+        sdk().closeListAd(activity, "n19");
+        assertTrue(ads().isEmpty());
+        assertEquals(2, answers.size());
+    }
+}
