@@ -8,6 +8,7 @@
 package com.bytedance.msdk.api.banner;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -53,6 +54,9 @@ public class TTBannerViewAd {
                     AdStandIn.takeAway(view);
                     listener.onAdClosed();
                 });
+                // The word 广告 sits at the left, so the 关闭 button at the top right leaves it readable.
+                ((FrameLayout.LayoutParams) view.getChildAt(0).getLayoutParams()).gravity =
+                        Gravity.START | Gravity.CENTER_VERTICAL;
             }
             AdStandIn.whenShown(view, () -> listener.onAdShow());
             bannerView = view;

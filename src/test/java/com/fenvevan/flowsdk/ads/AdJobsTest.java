@@ -101,6 +101,12 @@ public class AdJobsTest extends AdTestBase {
         press("关闭");
         assertEquals("1 {\"ret\":2,\"msg\":\"播放跳过\"}", last());
         assertTrue(ads().isEmpty());
+
+        sdk().loadFullVideoAd(activity, "p15", "f15");
+        idle();
+        activity.finish();
+        sdk().showFullVideoAd(activity, "p15", "f15", callback);
+        assertEquals("1 {\"ret\":3,\"msg\":\"视频播放失败\"}", last());
     }
 
     @Test
@@ -121,14 +127,14 @@ public class AdJobsTest extends AdTestBase {
                 + "{\"adUnitId\":\"b17b\",\"expressViewWidth\":\"600\",\"expressViewHeight\":\"90\","
                 + "\"pName\":\"p17\",\"x\":\"0\",\"y\":\"0\"}]");
         idle();
-        sdk().showBannerAd(activity, "app", "[{\"adUnitId\":\"b17a\",\"x\":\"10\",\"y\":\"-300\"},"
-                + "{\"adUnitId\":\"b17b\",\"x\":\"0\",\"y\":\"300\"}]", callback);
+        sdk().showBannerAd(activity, "app", "[{\"adUnitId\":\"b17a\",\"x\":\"0\",\"y\":\"0\"},"
+                + "{\"adUnitId\":\"b17b\",\"x\":\"20\",\"y\":\"200\"}]", callback);
         assertEquals("1 {\"ret\":1,\"msg\":\"展示完毕\"}", last());
         List<View> banners = ads();
         assertEquals(2, banners.size());
         assertEquals(100, banners.get(0).getMinimumHeight());
-        assertEquals(-300, at(banners.get(0)).topMargin);
-        assertEquals(300, at(banners.get(1)).topMargin);
+        assertPlaced(banners.get(0), 0, 0);
+        assertPlaced(banners.get(1), 20, 200);
 
         sdk().closeBannerAd(activity);
         assertTrue(ads().isEmpty());
@@ -143,14 +149,16 @@ public class AdJobsTest extends AdTestBase {
 
     @Test
     public void j18PageBanners() {
-        String both = "[" + pageBanner("pb18a", -200) + "," + pageBanner("pb18b", 200) + "]";
+        // An entry whose load fails (empty id) is passed over, and the entries after it still show.
+        String both = "[" + pageBanner("", 0) + "," + pageBanner("pb18a", -200) + ","
+                + pageBanner("pb18b", 200) + "]";
         sdk().showPageBanner(activity, both);
         idle();
         assertEquals(2, ads().size());
 
         sdk().showPageBanner(activity, "[" + pageBanner("pb18b", 200) + "]");
         assertEquals(1, ads().size());
-        assertEquals(200, at(ads().get(0)).topMargin);
+        assertPlaced(ads().get(0), 0, 200);
 
         sdk().showPageBanner(activity, "");
         assertTrue(ads().isEmpty());
@@ -165,8 +173,7 @@ public class AdJobsTest extends AdTestBase {
         sdk().showListAd(activity, "p19", "n19", 1, 10, 20, 300, 200, callback);
         assertEquals("1 {\"ret\":1,\"msg\":\"展示完成\"}", last());
         View ad = ads().get(0);
-        assertEquals(10, at(ad).leftMargin);
-        assertEquals(20, at(ad).topMargin);
+        assertPlaced(ad, 10, 20);
         assertEquals(300, ad.getMinimumWidth());
         assertEquals(200, ad.getMinimumHeight());
 
@@ -174,7 +181,7 @@ public class AdJobsTest extends AdTestBase {
         assertTrue(ads().isEmpty());
         sdk().showListAd(activity, "p19", "n19", 1, 0, 50, 300, 200, callback);
         idle();
-        assertEquals(50, at(ads().get(0)).topMargin);
+        assertPlaced(ads().get(0), 0, 50);
 
         sdk().closeListAd(activity, "n19");
         assertTrue(ads().isEmpty());

@@ -120,20 +120,22 @@ public class AdRulesTest extends AdTestBase {
 
     @Test
     public void pageBannersAreKeptPerSlotAndPlace() {
-        String one = "[" + AdJobsTest.pageBanner("pbk", 40) + "]";
+        // A failed entry (empty id), placed at y 1109 so that its key comes first in the cache's
+        // HashMap at any table size: the hide pass meets it before the banners it must hide.
+        String one = "[" + AdJobsTest.pageBanner("", 1109) + "," + AdJobsTest.pageBanner("pbk", 40) + "]";
         sdk().showPageBanner(activity, one);
         idle();
         sdk().showPageBanner(activity, "");
         sdk().showPageBanner(activity, one);
         idle();
-        assertEquals(1, loads());
+        assertEquals(2, loads());
         assertEquals(1, ads().size());
 
         sdk().showPageBanner(activity, "[" + AdJobsTest.pageBanner("pbk", 80) + "]");
         idle();
-        assertEquals(2, loads());
-        assertEquals(80, at(ads().get(0)).topMargin);
+        assertEquals(3, loads());
         assertEquals(1, ads().size());
+        assertPlaced(ads().get(0), 0, 80);
     }
 
     @Test

@@ -101,6 +101,14 @@ public abstract class AdTestBase {
         press(activity.getWindow().getDecorView(), text);
     }
 
+    /** Asserts, once laid out, that the ad's centre is (x, y) px from the window's centre. */
+    void assertPlaced(View ad, int x, int y) {
+        idleFor(100);
+        View window = activity.getWindow().getDecorView();
+        assertEquals(window.getWidth() / 2 + x, (ad.getLeft() + ad.getRight()) / 2, 1);
+        assertEquals(window.getHeight() / 2 + y, (ad.getTop() + ad.getBottom()) / 2, 1);
+    }
+
     static ViewGroup.MarginLayoutParams at(View view) {
         return (ViewGroup.MarginLayoutParams) view.getLayoutParams();
     }

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo;
 import com.bytedance.msdk.api.AdError;
@@ -981,7 +980,7 @@ public class TTAdUtils {
 								e.printStackTrace();
 							}
 							myFullAd.setVideoState(3);
-							myFullAd.setMsg("播放完毕");
+							myFullAd.setMsg("视频播放失败");
 							JSONObject jsonObject = new JSONObject();
 							try {
 								jsonObject.put("ret", myFullAd.getVideoState());
@@ -1333,13 +1332,15 @@ public class TTAdUtils {
 				// separate cache entry with its own load.
 				String key = pName + "_" + uniondId +"_"+xx+"_"+yy ;
 				showKeySet.add(key);
+				if (myBannerAdMap.containsKey(key) && myBannerAdMap.get(key).getmTTBannerViewAd() == null){
+					continue; // 还在加载或加载失败，跳过
+				}
 				View bannerView;
 				if (myBannerAdMap.containsKey(key)
 						&& (bannerView = myBannerAdMap.get(key).getmTTBannerViewAd().getBannerView()) != null){
 					//已经加载过了
-					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-					layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+							FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 					layoutParams.setMargins(Integer.parseInt(xx),Integer.parseInt(yy),0,0);
 					// The reuse path only turns visibility back on for a hidden banner.
 					if (bannerView.getVisibility() == View.GONE){
@@ -1422,11 +1423,10 @@ public class TTAdUtils {
 							myBannerAd.setState(1);
 							View bannerView = myBannerViewAd.getBannerView();
 							if (bannerView != null){
-								RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-										RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+								FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+										FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 								// The margins shift the banner from its centered position, as the
 								// x and y comments above note.
-								layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 								layoutParams.setMargins(Integer.parseInt(xx),Integer.parseInt(yy),0,0);
 								// A GONE view was hidden by a later call, so it only needs to be
 								// shown. Otherwise a view not yet shown is attached to the decor
@@ -1466,7 +1466,7 @@ public class TTAdUtils {
 				}
 				MyBannerAd myMyBannerAd = myBannerAdMap.get(stKey);
 				TTBannerViewAd mmAd = myMyBannerAd.getmTTBannerViewAd();
-				View bannerView = mmAd.getBannerView();
+				View bannerView = mmAd == null ? null : mmAd.getBannerView();
 				if (bannerView != null){
 					bannerView.setVisibility(View.GONE);
 				}
@@ -1581,9 +1581,8 @@ public class TTAdUtils {
 					TTBannerViewAd bannerViewAd = bannerMap.get(adUnitId);
 					View bannerView = bannerViewAd.getBannerView();
 					if (bannerViewAd != null) {
-						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-								RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-						layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+						FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+								FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 						layoutParams.setMargins(Integer.parseInt(x),Integer.parseInt(y),0,0);
 						// Attaches only a view not currently shown, so the same view is not added
 						// twice.
@@ -1745,10 +1744,9 @@ public class TTAdUtils {
 	private void doShowNativeAd(Activity act, int xx, int yy, WSDKCallback callback, TTNativeAd ttAd) {
 		final View adView = ttAd.getExpressView();
 		final ViewGroup mRootView = (ViewGroup) act.getWindow().getDecorView().getRootView();
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// CENTER_IN_PARENT first, then the margins offset the view from that center.
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);// 居中
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+		// Gravity.CENTER first, then the margins offset the view from that center.
 		layoutParams.setMargins(xx,yy,0,0);// 居中后的偏移量坐标
 		if (adView != null){
 			try{
@@ -2001,9 +1999,8 @@ public class TTAdUtils {
 		if (stringSet.contains(adUnitId)){
 			View adView = mlistAdMap.get(adUnitId);
 			final ViewGroup mRootView = (ViewGroup) act.getWindow().getDecorView().getRootView();
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 			layoutParams.setMargins(xx,yy,0,0);
 			if (adView != null){
 				try{
