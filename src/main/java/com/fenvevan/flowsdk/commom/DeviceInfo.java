@@ -22,7 +22,7 @@ public class DeviceInfo {
      * Set from the background thread in startLoadAdid; it stays empty until that lookup finishes,
      * and also if the lookup fails.
      */
-    private String adid = "";
+    private volatile String adid = "";
 
     private static final String KEY_MIUI_VERSION_CODE = "ro.miui.ui.version.code";
     private static final String KEY_MIUI_VERSION_NAME = "ro.miui.ui.version.name";

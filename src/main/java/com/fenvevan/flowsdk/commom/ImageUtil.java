@@ -51,8 +51,8 @@ public class ImageUtil {
 
     /**
      * Each entry in "images" becomes one entity. The entities share title, content, head, qr_code,
-     * isdownload and uid, and differ only by image_url. Parse errors are only printed, and the
-     * callback is not invoked for them.
+     * isdownload and uid, and differ only by image_url. Parse errors, or a missing images array,
+     * report code 0.
      */
     public void  makeImage(final Context context, String msg, final WSDKCallback callback) {
 
@@ -91,6 +91,7 @@ public class ImageUtil {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            callback.onFinished(0, MyCommon.jsonMsg("makeImage 异常"));
         }
 
     }

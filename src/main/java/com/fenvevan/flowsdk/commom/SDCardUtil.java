@@ -68,9 +68,9 @@ public class SDCardUtil {
 
     public void writerContent(Context context,String key, String content,boolean isAppend){
         try {
-            // The data directory is not created here. If it is missing, FileWriter throws and the
-            // write is dropped.
+            // The data directory is created when it is missing.
             File file = new File(Environment.getExternalStorageDirectory() + "/" + MyCommon.getPackageName(context) + "/data/" + Cryptography.md5(key));
+            file.getParentFile().mkdirs();
             FileWriter fWriter = new FileWriter(file, isAppend);
             fWriter.write(content);
             fWriter.close();

@@ -70,14 +70,11 @@ public class PermissionManager {
             public void run() {
                 try {
                     PermissionManager.this.callback = callback;
-                    // After a result has been recorded the caller's list is ignored and an empty
-                    // list goes on. Otherwise a copy of the caller's list goes on; the queue takes
-                    // only what is still to ask.
+                    // A copy of the caller's list goes on, also after a result has been recorded;
+                    // the queue takes only what is still to ask.
                     List<String> gameList = null;
-                    if (!SpUtil.getInstance().getBoolean(activity, "permission_info", "game_tips")) {
-                        if (requesPermissionLists != null) {
-                            gameList = new ArrayList<>(requesPermissionLists);
-                        }
+                    if (requesPermissionLists != null) {
+                        gameList = new ArrayList<>(requesPermissionLists);
                     }
                     onRunPermission(activity, gameList, callback);
                 }catch (Throwable throwable) {
@@ -102,13 +99,13 @@ public class PermissionManager {
                     && Integer.parseInt(DeviceInfo.getInstance().getAndroidSDKLevel()) >= 30) {
                 //若游戏的targetSdkVersion>=30并且当时上运行游戏的系统版本>=30时，则不需要申请任何权限
                 LogUtil.d("onRequestRunPermission:目标版本跟系统版本均大于等于Android11，不申请权限");
-                // The callback must not be null on these paths. A throw is swallowed by the outer
-                // catch and no result is reported.
+                // The callback must not be null on these paths. A null one throws again from the
+                // outer catch, and no result is reported.
                 callback.onFinished(1, MyCommon.jsonMsg("权限申请成功"));
                 return;
             }
-            // A device level that does not parse as an integer throws into the outer catch, and no
-            // result is reported.
+            // A device level that does not parse as an integer throws into the outer catch, which
+            // reports code 0.
             if (Integer.parseInt(DeviceInfo.getInstance().getAndroidSDKLevel()) < 23) {
                 //安卓的SDK版本为23以下时没有动态权限
                 callback.onFinished(1, MyCommon.jsonMsg("权限申请成功"));
@@ -125,6 +122,7 @@ public class PermissionManager {
                 LogUtil.d("PermissionManager onRequestRunPermission , game permissions is null or size is 0");
                 requesPermissionLists = new ArrayList<>();
             }
+            requesPermissionLists = new ArrayList<>(requesPermissionLists);
             // game_tips is saved on the first permission result. Once set, this instance's SDK
             // list stays empty for the life of the process.
             boolean game_tips = SpUtil.getInstance().getBoolean(activity, "permission_info", "game_tips");
@@ -132,7 +130,7 @@ public class PermissionManager {
                 //提示过游戏权限了，不需要再申请
                 sdkPermissionList = new String[]{};
             }
-            // Merges without duplicates into the passed list itself.
+            // Merges without duplicates into a copy, so a fixed-size list from the caller works.
             for (String permission:sdkPermissionList) {
                 if (!requesPermissionLists.contains(permission)) {
                     requesPermissionLists.add(permission);
@@ -176,6 +174,7 @@ public class PermissionManager {
             }
         }catch (Throwable throwable) {
             throwable.printStackTrace();
+            callback.onFinished(0, MyCommon.jsonMsg("权限申请异常"));
         }
     }
 

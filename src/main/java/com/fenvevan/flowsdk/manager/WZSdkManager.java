@@ -97,6 +97,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
             onRequestRunPermission(activity, callback);
         } catch (Throwable e) {
             e.printStackTrace();
+            callback.onFinished(0, MyCommon.jsonMsg("初始化异常"));
         }
     }
 
@@ -112,7 +113,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
                     // the init steps are skipped.
                     if (i == 1) {
                         // AssetsUtil init has no try of its own. If it throws, the outer catch
-                        // skips every step below and the callback is not called.
+                        // skips every step below and reports code 0.
                         try {
                             // 初始化静态文件
                             AssetsUtil.getInstance().init(activity);
@@ -150,8 +151,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
                                 AnalyticsUtils.getInstance().startEvent(2);
                             }
                             // is_init is set before the reply JSON is built. If building it
-                            // throws, the SDK counts as initialised but the callback is never
-                            // called.
+                            // throws, the SDK counts as initialised and the catch reports code 0.
                             is_init = true;
                             // 回调
                             JSONObject initJson = SDKManager.getInstance().getInitJson(activity);
@@ -164,6 +164,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
                             callback.onFinished(1, json);
                         } catch (Throwable e) {
                             e.printStackTrace();
+                            callback.onFinished(0, MyCommon.jsonMsg("初始化异常"));
                         }
                     } else {
                         JSONObject jso = new JSONObject();

@@ -1,22 +1,28 @@
 package com.fenvevan.flowsdk.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.KeyEvent;
 
 import com.fenvevan.flowsdk.api.OkHttpInterface;
 import com.fenvevan.flowsdk.commom.Cryptography;
+import com.fenvevan.flowsdk.manager.PermissionManager;
 import com.fenvevan.flowsdk.network.MyRequestManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -62,6 +68,10 @@ public class CoreRulesTest extends CoreTestBase {
         initGame();
         File file = new File(Environment.getExternalStorageDirectory() + "/" + activity.getPackageName()
                 + "/data/" + Cryptography.md5("save"));
+        for (File inData : file.getParentFile().listFiles()) {
+            assertTrue(inData.delete());
+        }
+        assertTrue(file.getParentFile().delete());
         SDK.writeData(activity, "save", "v1");
         assertEquals("v1", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
@@ -86,7 +96,10 @@ public class CoreRulesTest extends CoreTestBase {
         }
     }
 
-    /** A denial's 去设置 opens the app's settings; the return retries, and the game goes on. */
+    /**
+     * A denial's 去设置 opens the app's settings; the return asks again what is still denied, and
+     * the game goes on once it is allowed.
+     */
     @Test
     public void permissionsRetryOnReturnFromSettings() {
         Got got = new Got();
@@ -102,10 +115,38 @@ public class CoreRulesTest extends CoreTestBase {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+        Object first = shadowOf(activity).getLastRequestedPermission();
+        SDK.onResume(activity);
+        idle(1000);
+        assertEquals(-99, got.code);
+        assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
+        assertArrayEquals(new String[]{STORAGE}, answerPermissions(PackageManager.PERMISSION_DENIED));
+
+        click(AlertDialog.BUTTON_NEGATIVE);
         shadowOf(activity.getApplication()).grantPermissions(STORAGE);
         SDK.onResume(activity);
         idle(1000);
         assertEquals(1, got.code);
+    }
+
+    @Test
+    public void permissionsFromAFixedSizeListAreAsked() {
+        PermissionManager.getInstance().onRunPermission(activity, Arrays.asList("android.permission.CAMERA"), new Got());
+        assertArrayEquals(new String[]{"android.permission.CAMERA", STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    /** Back closes the start protocol (init enables it), and init goes on to the permissions. */
+    @Test
+    public void backClosesTheStartProtocolAndInitGoesOn() {
+        SDK.init(activity, new Got());
+        activity.getFragmentManager().executePendingTransactions();
+        idle(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(1000);
+        assertFalse(dialog.isShowing());
+        assertArrayEquals(new String[]{STORAGE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

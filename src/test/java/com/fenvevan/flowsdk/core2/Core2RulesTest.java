@@ -16,11 +16,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -128,9 +131,13 @@ public class Core2RulesTest {
     }
 
     @Test
-    public void protocolDialogClosesFromItsCloseButton() {
+    public void protocolDialogClosesFromItsCloseButtonNotFromBack() {
         Activity a = activity();
         SDK.showUser(a);
+        protocolDialogContent(a);
+        Dialog dialog = ((DialogFragment) a.getFragmentManager().findFragmentByTag("user_protocol")).getDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         protocolDialogContent(a).getChildAt(0).performClick();
         a.getFragmentManager().executePendingTransactions();
         assertNull(a.getFragmentManager().findFragmentByTag("user_protocol"));

@@ -175,8 +175,8 @@ public class WeChatMode {
             shareCallback = callback;
             WXEntryActivity.setShareCallback(shareCallback);
 
-            // Only type 1 is handled. Other types, an undecodable file or bad JSON end with no
-            // callback.
+            // Only type 1 is handled. Other types or an undecodable file end with no callback;
+            // bad JSON, or a share before login, reports code 0.
             if (type == 1) {
                 Bitmap bmp = BitmapFactory.decodeFile(imgUrl);
                 if (bmp != null) {
@@ -211,6 +211,7 @@ public class WeChatMode {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            callback.onFinished(0, MyCommon.jsonMsg("shareWeChat 异常"));
         }
 
 

@@ -166,7 +166,7 @@ public abstract class BaseDialog extends DialogFragment {
         if ((getActivity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) ==
                 WindowManager.LayoutParams.FLAG_FULLSCREEN || isFullScreen) {
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                dialog.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 int uiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
                         | View.SYSTEM_UI_FLAG_IMMERSIVE;
@@ -188,13 +188,13 @@ public abstract class BaseDialog extends DialogFragment {
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                // mDisableBackPress defaults to true. The press is consumed here and routed to
-                // onBackPressed.
-                if (mDisableBackPress) {
+                // mDisableBackPress defaults to true, and the press is then consumed. Enabled, it is
+                // routed to onBackPressed.
+                if (!mDisableBackPress) {
                     onBackPressed();
                     return true;
                 }
-                return !mDisableBackPress;
+                return mDisableBackPress;
             }
 
         });
@@ -295,16 +295,16 @@ public abstract class BaseDialog extends DialogFragment {
         }
 
         /**
-         * Runs for every touch event that no child view consumes, including each move and up.
-         * cancelCallBack therefore fires repeatedly, with code 0 and null data, before the default
-         * outside-touch handling.
+         * Runs for every touch event that no child view consumes. cancelCallBack fires, with code 0
+         * and null data, only when the default outside-touch handling cancelled the dialog.
          */
         @Override
         public boolean onTouchEvent(@NonNull MotionEvent event) {
-            if (cancelCallBack != null) {
+            boolean cancelled = super.onTouchEvent(event);
+            if (cancelled && cancelCallBack != null) {
                 cancelCallBack.onFinished(0, null);
             }
-            return super.onTouchEvent(event);
+            return cancelled;
         }
     }
 }
