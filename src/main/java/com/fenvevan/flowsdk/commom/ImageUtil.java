@@ -174,8 +174,9 @@ public class ImageUtil {
 
     /**
      * The background and head requests run one after the other. The QR code is drawn locally from
-     * the qr code URL text. A failure in either request reports code 0 with the error message. The
-     * file is saved under uid and filName, so the same image URL maps to the same file.
+     * the qr code URL text. A failure in either request, or a QR code that cannot be made (an
+     * empty qr_code), reports code 0 with a message. The file is saved under uid and filName, so
+     * the same image URL maps to the same file.
      */
     private void downloadImg(final Context context, final ShareImageEntity entity,
                              final WSDKCallback callback,
@@ -196,6 +197,10 @@ public class ImageUtil {
                         final Bitmap head = zoomImg(bitmap1, HEAD_IMG_SIZE, HEAD_IMG_SIZE);
                         String content = entity.getQrCodeUrl();
                         final Bitmap qrBitmap = ZxingUtils.createQRCodeBitmap(content, QR_IMG_SIZE);
+                        if (qrBitmap == null) {
+                            callback.onFinished(0, MyCommon.jsonMsg("二维码生成失败"));
+                            return;
+                        }
                         // The head's left edge is 46 px in, and its bottom edge is 82 px above the
                         // image bottom. For a 1000 px high image, y = 1000 - 117 - 82 = 801.
                         final Bitmap bitmap = getInstance().mergeBitmap1(bigBitmap,

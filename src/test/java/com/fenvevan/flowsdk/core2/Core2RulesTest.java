@@ -35,6 +35,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -111,6 +112,11 @@ public class Core2RulesTest {
             SDK.getShareImages(a, shareJson(server, "uid9", true), none);
             assertEquals(0, none.await().code);
             assertEquals("loopDoMakeImage 数组为空", none.msg());
+
+            Got noQrCode = new Got();
+            server.serve("/head.png", png(117, 117));
+            SDK.getShareImages(a, new JSONObject(shareJson(server, "uid9", true, "/bg3.png")).put("qr_code", "").toString(), noQrCode);
+            assertEquals(0, noQrCode.await().code);
 
         }
         // the server is gone: the saved file is answered without a download
