@@ -122,10 +122,11 @@ public class AdJobsTest extends AdTestBase {
 
     @Test
     public void j17BannersFromAJsonArray() {
-        sdk().loadBannerAd(activity, "app", "[{\"adUnitId\":\"b17a\",\"expressViewWidth\":\"600\","
+        String two = "[{\"adUnitId\":\"b17a\",\"expressViewWidth\":\"600\","
                 + "\"expressViewHeight\":\"100\",\"pName\":\"p17\",\"x\":\"0\",\"y\":\"0\"},"
                 + "{\"adUnitId\":\"b17b\",\"expressViewWidth\":\"600\",\"expressViewHeight\":\"90\","
-                + "\"pName\":\"p17\",\"x\":\"0\",\"y\":\"0\"}]");
+                + "\"pName\":\"p17\",\"x\":\"0\",\"y\":\"0\"}]";
+        sdk().loadBannerAd(activity, "app", two);
         idle();
         sdk().showBannerAd(activity, "app", "[{\"adUnitId\":\"b17a\",\"x\":\"0\",\"y\":\"0\"},"
                 + "{\"adUnitId\":\"b17b\",\"x\":\"20\",\"y\":\"200\"}]", callback);
@@ -136,6 +137,10 @@ public class AdJobsTest extends AdTestBase {
         assertPlaced(banners.get(0), 0, 0);
         assertPlaced(banners.get(1), 20, 200);
 
+        // Loading again takes the banners shown so far away, so closeBannerAd still reaches all.
+        sdk().loadBannerAd(activity, "app", two);
+        idle();
+        assertTrue(ads().isEmpty());
         sdk().closeBannerAd(activity);
         assertTrue(ads().isEmpty());
         sdk().showBannerAd(activity, "app", "[{\"adUnitId\":\"b17a\",\"x\":\"0\",\"y\":\"0\"}]", callback);

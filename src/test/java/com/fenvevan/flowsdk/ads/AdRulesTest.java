@@ -3,13 +3,17 @@ package com.fenvevan.flowsdk.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 
+import com.fenvevan.flowsdk.entity.MySplashAd;
 import com.fenvevan.flowsdk.manager.ad.TTAdUtils;
 import com.fenvevan.flowsdk.view.activity.SDKSplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -88,7 +92,23 @@ public class AdRulesTest extends AdTestBase {
     }
 
     @Test
-    public void aTapOnTheSplashAnswersClickOnceTheGameIsBack() {
+    public void aShowWaitingOnAFailedLoadGetsTheFailureAndTheEntryGoes() {
+        sdk().showRewardAd(activity, "wf", "", callback);
+        sdk().showFullVideoAd(activity, "wf", "", callback);
+        sdk().showInteractionAd(activity, "wf", "", 0, 0, callback);
+        sdk().showSplash(activity, "", "wf", callback);
+        sdk().showListAd(activity, "wf", "", 1, 0, 0, 300, 200, callback);
+        idle();
+        String failed = "{\"ret\":0,\"msg\":\"广告位ID为空\"}";
+        assertEquals(Arrays.asList("2 " + failed, "0 " + failed, "0 " + failed, "0 " + failed,
+                "0 {\"ret\":0,\"msg\":\"加载失败的信息流广告\"}"), answers);
+        sdk().loadListAd(activity, "wf", "", 300, 200);
+        idle();
+        assertEquals(6, loads());
+    }
+
+    @Test
+    public void aTapOnTheSplashAnswersClick() {
         sdk().showSplash(activity, "tap", "c", callback);
         idle();
         ActivityController<SDKSplashActivity> splash = openSplash();
@@ -96,6 +116,36 @@ public class AdRulesTest extends AdTestBase {
         splash.pause().stop().restart().start().resume();
         returnFrom(splash.get());
         assertEquals("4 {\"ret\":4}", last());
+
+        // The tapped ad then ends as usual.
+        sdk().showSplash(activity, "tap2", "c", callback);
+        idle();
+        splash = openSplash();
+        press(splash.get().getWindow().getDecorView(), "广告");
+        idleFor(3000);
+        returnFrom(splash.get());
+        assertEquals("4 {\"ret\":4}", last());
+    }
+
+    @Test
+    public void aSplashHolderWithNoAdFinishesAtOnce() {
+        SDKSplashActivity.mySplashAd = new MySplashAd();
+        assertTrue(Robolectric.buildActivity(SDKSplashActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theSplashDialogAnswersOnce() {
+        // The player taps the ad, stays on its page past the countdown, then comes back.
+        sdk().adSplash(activity, callback);
+        idle();
+        activity.getFragmentManager().executePendingTransactions();
+        idle();
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告");
+        game.pause().stop().saveInstanceState(new Bundle());
+        idleFor(3000);
+        game.restart().start().resume();
+        idle();
+        assertEquals("[1 {\"ret\":1,\"msg\":\"播放完毕\"}]", answers.toString());
     }
 
     static String banner(String id, String y) {
@@ -121,19 +171,21 @@ public class AdRulesTest extends AdTestBase {
     @Test
     public void pageBannersAreKeptPerSlotAndPlace() {
         // A failed entry (empty id), placed at y 1109 so that its key comes first in the cache's
-        // HashMap at any table size: the hide pass meets it before the banners it must hide.
+        // HashMap at any table size: the hide pass meets it before the banners it must hide. A
+        // repeat while loading starts no load; the next call loads the failed entry again.
         String one = "[" + AdJobsTest.pageBanner("", 1109) + "," + AdJobsTest.pageBanner("pbk", 40) + "]";
+        sdk().showPageBanner(activity, one);
         sdk().showPageBanner(activity, one);
         idle();
         sdk().showPageBanner(activity, "");
         sdk().showPageBanner(activity, one);
         idle();
-        assertEquals(2, loads());
+        assertEquals(3, loads());
         assertEquals(1, ads().size());
 
         sdk().showPageBanner(activity, "[" + AdJobsTest.pageBanner("pbk", 80) + "]");
         idle();
-        assertEquals(3, loads());
+        assertEquals(4, loads());
         assertEquals(1, ads().size());
         assertPlaced(ads().get(0), 0, 80);
     }
@@ -162,5 +214,12 @@ public class AdRulesTest extends AdTestBase {
         sdk().loadListAd(activity, "la", "", 300, 200);
         idle();
         assertEquals(4, loads());
+
+        // Two list ads preloaded together each keep their own view.
+        TTAdUtils.getInstance().perloadListAd(activity, "la", "n20a", 300, 200);
+        TTAdUtils.getInstance().perloadListAd(activity, "la", "n20b", 300, 100);
+        idle();
+        TTAdUtils.getInstance().showListAd(activity, "la", "n20a", 0, 0);
+        assertEquals(200, ads().get(0).getMinimumHeight());
     }
 }

@@ -37,13 +37,15 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AdTestBase {
+    protected ActivityController<Activity> game;
     protected Activity activity;
     protected final List<String> answers = new ArrayList<>();
     protected final WSDKCallback callback = (code, json) -> answers.add(code + " " + json);
 
     @Before
     public void startGame() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(Activity.class).setup();
+        activity = game.get();
     }
 
     static WZSDK_Platform sdk() {

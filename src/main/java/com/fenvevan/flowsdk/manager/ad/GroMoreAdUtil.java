@@ -552,17 +552,22 @@ public class GroMoreAdUtil {
                 public void onRenderSuccess(float width, float height) {
                     //模板渲染成功的回调
                     render_list.add(ttNativeAd);
-                    // Rendering is sequential: the head is removed from the loader's list only
-                    // after it renders, and the recursion renders the next one. When the list is
-                    // empty, the rendered ads are delivered together.
+                    // Rendering is sequential: the head is removed from the loader's list once it
+                    // renders (or fails to), and the recursion renders the next one. When the list
+                    // is empty, the rendered ads are delivered together.
                     mTTNativeAdList.remove(0);
                     doBannerRender(mTTNativeAdList,render_list,callback);
 
                 }
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
-                    //模板渲染失败的回调
-                    callback.onAdLoadedFail("渲染失败 msg:"+msg);
+                    //模板渲染失败的回调：跳过这条，接着渲染其余的；一条都没成功才报失败
+                    mTTNativeAdList.remove(0);
+                    if (mTTNativeAdList.size() > 0 || render_list.size() > 0) {
+                        doBannerRender(mTTNativeAdList,render_list,callback);
+                    } else {
+                        callback.onAdLoadedFail("渲染失败 msg:"+msg);
+                    }
                 }
                 @Override
                 public void onAdClick() {

@@ -129,6 +129,7 @@ public class TTAdUtils {
 	public void adInit(final Context context) {
 		if (!sInit) {
 			TTMediationAdSdk.initialize(context, buildConfig(context));
+			sInit = true;
 		}
 	}
 	
@@ -175,7 +176,7 @@ public class TTAdUtils {
 		mSplashCallback = splashCallback;
 		String key = adUnitId + "_" + codeId;
 		// Show before preload: the load starts now, and the showed flag makes the success callback
-		// open the splash screen itself.
+		// open the splash screen itself, or the failure and timeout callbacks report the failure.
 		if (!mySplashAdMap.containsKey(key)) {
 			// 当前没有预加载过
 			MySplashAd mySplashAd = doLoadSplash(act, adUnitId, codeId, key);
@@ -250,6 +251,10 @@ public class TTAdUtils {
 				}catch (Throwable e){
 					e.printStackTrace();
 				}
+				// A show call made during loading is waiting: it reports the failure now.
+				if (mySplashAd.isShowed()) {
+					splashShow(act, adUnitId, codeId, mSplashCallback);
+				}
 			}
 			
 			@Override
@@ -283,12 +288,15 @@ public class TTAdUtils {
 					HashMap<String, Object> params = new HashMap<>();
 					params.put("adtype", "1");
 					params.put("pname", "开屏");
-					AnalyticsUtils.getInstance().adErr( ttrewardUnitId,"err", params);
+					AnalyticsUtils.getInstance().adErr( adUnitId,"err", params);
 				}catch (Throwable e){
 					e.printStackTrace();
 				}
 				mySplashAd.setState(2);
 				mySplashAd.setMsg("广告加载超时");
+				if (mySplashAd.isShowed()) {
+					splashShow(act, adUnitId, codeId, mSplashCallback);
+				}
 			}
 		}, 3000);
 		return mySplashAd;
@@ -366,7 +374,7 @@ public class TTAdUtils {
 						HashMap<String, Object> params = new HashMap<>();
 						params.put("adtype", "1");
 						params.put("pname", "开屏");
-						AnalyticsUtils.getInstance().adErr( ttrewardUnitId, "err", params);
+						AnalyticsUtils.getInstance().adErr( adUnitId, "err", params);
 					}catch (Throwable e){
 						e.printStackTrace();
 					}
@@ -464,7 +472,7 @@ public class TTAdUtils {
 								if (mttRewardAd != null){
 									params.put("recode", mttRewardAd.getAdNetworkRitId());
 								}
-								AnalyticsUtils.getInstance().adShow( "激励",  "激励",  "激励", ttrewardUnitId, "view", params);
+								AnalyticsUtils.getInstance().adShow( "激励",  "激励",  "激励", adUnitId, "view", params);
 							}catch (Throwable e){
 								e.printStackTrace();
 							}
@@ -479,7 +487,7 @@ public class TTAdUtils {
 								if (mttRewardAd != null){
 									params.put("recode", mttRewardAd.getAdNetworkRitId());
 								}
-								AnalyticsUtils.getInstance().adShow( "激励",  "激励",  "激励", ttrewardUnitId, "click", params);
+								AnalyticsUtils.getInstance().adShow( "激励",  "激励",  "激励", adUnitId, "click", params);
 							}catch (Throwable e){
 								e.printStackTrace();
 							}
@@ -513,7 +521,7 @@ public class TTAdUtils {
 								HashMap<String, Object> params = new HashMap<>();
 								params.put("adtype", "6");
 								params.put("pname", pName);
-								AnalyticsUtils.getInstance().adErr( ttrewardUnitId, "err", params);
+								AnalyticsUtils.getInstance().adErr( adUnitId, "err", params);
 							}catch (Throwable e){
 								e.printStackTrace();
 							}
@@ -606,12 +614,16 @@ public class TTAdUtils {
 					HashMap<String, Object> params = new HashMap<>();
 					params.put("adtype", "6");
 					params.put("pname", pname);
-					AnalyticsUtils.getInstance().adErr( ttrewardUnitId, "err", params);
+					AnalyticsUtils.getInstance().adErr( adUnitId, "err", params);
 				}catch (Throwable e){
 					e.printStackTrace();
 				}
 				myRewardAd.setState(2);
 				myRewardAd.setMsg(adError.message);
+				// A show call made during loading is waiting: it reports the failure now.
+				if (myRewardAd.isShowed()) {
+					rewardAdShow(act, pname, adUnitId, mRewardCallback);
+				}
 			}
 			
 			@Override
@@ -647,7 +659,7 @@ public class TTAdUtils {
 								if (mttRewardAd != null){
 									params.put("recode", mttRewardAd.getAdNetworkRitId());
 								}
-								AnalyticsUtils.getInstance().adShow( "激励",  "激励",  "激励", ttrewardUnitId, "view", params);
+								AnalyticsUtils.getInstance().adShow( "激励",  "激励",  "激励", adUnitId, "view", params);
 							}catch (Throwable e){
 								e.printStackTrace();
 							}
@@ -662,7 +674,7 @@ public class TTAdUtils {
 								if (mttRewardAd != null){
 									params.put("recode", mttRewardAd.getAdNetworkRitId());
 								}
-								AnalyticsUtils.getInstance().adShow( "激励",  "激励",  "激励", ttrewardUnitId, "click", params);
+								AnalyticsUtils.getInstance().adShow( "激励",  "激励",  "激励", adUnitId, "click", params);
 							}catch (Throwable e){
 								e.printStackTrace();
 							}
@@ -696,7 +708,7 @@ public class TTAdUtils {
 								HashMap<String, Object> params = new HashMap<>();
 								params.put("adtype", "6");
 								params.put("pname", pname);
-								AnalyticsUtils.getInstance().adErr( ttrewardUnitId, "err", params);
+								AnalyticsUtils.getInstance().adErr( adUnitId, "err", params);
 							}catch (Throwable e){
 								e.printStackTrace();
 							}
@@ -790,6 +802,10 @@ public class TTAdUtils {
 				}
 				myFullVideoAd.setState(2);
 				myFullVideoAd.setMsg(adError.message);
+				// A show call made during loading is waiting: it reports the failure now.
+				if (myFullVideoAd.isShowed()) {
+					fullVideoAdShow(act, pname, adUnitId, mFullVideoCallback);
+				}
 			}
 			
 			@Override
@@ -1283,9 +1299,12 @@ public class TTAdUtils {
 			@Override
 			public void onInterstitialLoadFail(AdError adError) {
 				// A failed load stays cached in state 2 until a show call reports it and drops the
-				// entry.
+				// entry; a show call made during loading does so now.
 				myChapingAd.setState(2);
 				myChapingAd.setMsg(adError.message);
+				if (myChapingAd.isShowed()) {
+					chapingAdShow(act, pName, adUnitId, iicWidth, iicHeight, mInterstitialAdCallback);
+				}
 			}
 		});
 
@@ -1332,11 +1351,11 @@ public class TTAdUtils {
 				// separate cache entry with its own load.
 				String key = pName + "_" + uniondId +"_"+xx+"_"+yy ;
 				showKeySet.add(key);
-				if (myBannerAdMap.containsKey(key) && myBannerAdMap.get(key).getmTTBannerViewAd() == null){
-					continue; // 还在加载或加载失败，跳过
+				if (myBannerAdMap.containsKey(key) && myBannerAdMap.get(key).getState() == 0){
+					continue; // 还在加载，跳过；加载失败的下面重新加载
 				}
 				View bannerView;
-				if (myBannerAdMap.containsKey(key)
+				if (myBannerAdMap.containsKey(key) && myBannerAdMap.get(key).getmTTBannerViewAd() != null
 						&& (bannerView = myBannerAdMap.get(key).getmTTBannerViewAd().getBannerView()) != null){
 					//已经加载过了
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -1481,10 +1500,9 @@ public class TTAdUtils {
 			if (bannerMap==null){
 				bannerMap = new HashMap<>();
 			}
-			// Clearing drops earlier references without detaching their views. closeBanner is what
-			// removes and destroys them.
+			// Earlier banners are removed and destroyed, as closeBanner does, before the new ones load.
 			if (!bannerMap.isEmpty()){
-				bannerMap.clear();
+				closeBanner(activity);
 			}
 			JSONArray jsonArray = new JSONArray(jsonString);
 			for (int i = 0; i < jsonArray.length();i++) {
@@ -1714,6 +1732,8 @@ public class TTAdUtils {
 					}catch (Throwable e){
 						e.printStackTrace();
 					}
+					// A failed load or render is reported, then dropped so the next call reloads.
+					nativeAdMap.remove(key);
 				}else if (nativeState == 0){
 					// Still loading or rendering: onRenderSuccess will show the ad using the
 					// stored position and callback.
@@ -1829,9 +1849,13 @@ public class TTAdUtils {
 					}
 					@Override
 					public void onRenderFail(View view, String s, int i) {
-						// A render failure marks the entry failed with the renderer's message.
+						// A render failure marks the entry failed with the renderer's message. A show
+						// call still waiting on this entry reports the failure now.
 						myNativeAd.setNativeState(2);
 						myNativeAd.setMsg(s);
+						if (myNativeAd.isShowed() && nativeAdMap.get(key) == myNativeAd) {
+							showNativeAd(act, pName, adUnitId, width, height, myNativeAd.getX(), myNativeAd.getY(), myNativeAd.getCallback());
+						}
 					}
 					@Override
 					public void onRenderSuccess(float v, float v1) {
@@ -1858,6 +1882,9 @@ public class TTAdUtils {
 					AnalyticsUtils.getInstance().adErr(adUnitId, "request", params);
 				}catch (Throwable e){
 					e.printStackTrace();
+				}
+				if (myNativeAd.isShowed() && nativeAdMap.get(key) == myNativeAd) {
+					showNativeAd(act, pName, adUnitId, width, height, myNativeAd.getX(), myNativeAd.getY(), myNativeAd.getCallback());
 				}
 			}
 		});
@@ -1913,8 +1940,9 @@ public class TTAdUtils {
 					}
                     // mlistAd is a single static field and each list-ad load replaces it. The
                     // listeners here and in the native-ad paths read whatever it holds when they
-                    // fire, not the ad they were set on.
+                    // fire, not the ad they were set on; the render caches this load's own view.
                     mlistAd = list.get(0);
+                    final TTNativeAd listAd = mlistAd;
                     mlistAd.setTTNativeAdListener(new TTNativeExpressAdListener() {
                         @Override
                         public void onAdClick() {
@@ -1963,7 +1991,7 @@ public class TTAdUtils {
                             LogUtil.d(TAG+"信息流渲染成功");
                             // Caches the rendered view under adUnitId; showListAd, hideListAd and
                             // closeListAd read it.
-                            mlistAdMap.put(adUnitId, mlistAd.getExpressView());
+                            mlistAdMap.put(adUnitId, listAd.getExpressView());
                         }
                     });
                     mlistAd.render();

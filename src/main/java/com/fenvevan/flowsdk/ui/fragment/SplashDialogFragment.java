@@ -21,8 +21,8 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Shows a splash ad already stored in the static mTTSplashAd. On dismiss, it reports the current
- * retCode through the callback.
+ * Shows a splash ad already stored in the static mTTSplashAd. On the first dismiss, it reports the
+ * current retCode through the callback.
  */
 public class SplashDialogFragment extends BaseDialog {
     private FrameLayout rootView;
@@ -35,6 +35,7 @@ public class SplashDialogFragment extends BaseDialog {
     private boolean isBaiduSplashAd = false;
     private boolean baiduSplashAdClicked = false;
     private boolean onPaused = false;
+    private boolean answered = false;
     private String codeId;
 
     @Nullable
@@ -176,11 +177,13 @@ public class SplashDialogFragment extends BaseDialog {
 
     @Override
     public void dismiss() {
-        // Every call invokes the callback again with the current retCode. It runs after the
-        // container's ad views are removed.
+        // Only the first call invokes the callback, with the current retCode; a later ad event or
+        // resume that dismisses again answers nothing. It runs after the container's ad views are
+        // removed.
         super.dismiss();
         LogUtil.d(TAG + "dismiss");
-        if (getCallBack() != null) {
+        if (getCallBack() != null && !answered) {
+            answered = true;
             if (splashContainer != null) {
                 splashContainer.removeAllViews();
             }

@@ -26,8 +26,8 @@ import java.util.HashMap;
 public class SDKSplashActivity extends Activity {
     private final static String TAG = "[SDKSplashActivity]";
     /**
-     * Must be set before this activity starts. If it is null, the activity finishes at once with
-     * ret 0.
+     * Must be set before this activity starts. If it, or the ad it holds, is null, the activity
+     * finishes at once with ret 0.
      */
     public static MySplashAd mySplashAd;
 
@@ -64,7 +64,8 @@ public class SDKSplashActivity extends Activity {
             mTTSplashAd.showAd(splashContainer);
             return;
         }
-
+        // A holder with no ad shows nothing: finish at once with ret 0.
+        goMainActivity();
     }
 
     TTSplashAdListener mSplashAdListener = new TTSplashAdListener() {
@@ -121,9 +122,11 @@ public class SDKSplashActivity extends Activity {
                 return;
             }
 
-            // A normal dismissal reports 1. If the activity finishes with no ad callback, retCode
-            // stays 0.
-            retCode = 1;
+            // A normal dismissal reports 1, unless a click (4) or skip (3) came first. If the
+            // activity finishes with no ad callback, retCode stays 0.
+            if (retCode == 0) {
+                retCode = 1;
+            }
             goMainActivity();
         }
     };
