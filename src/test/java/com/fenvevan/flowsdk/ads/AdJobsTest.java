@@ -16,14 +16,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** One test per ad job (J12 to J19), driven through WZSDK_Platform as the game drives it. */
+/** One test per ad job (splash to list ads), driven through WZSDK_Platform as the game drives it. */
 public class AdJobsTest extends AdTestBase {
 
     @Test
-    public void j12SplashShowsInSplashActivityAndAnswersThroughOnActivityResult() {
-        sdk().initSplash(activity, "j12", "c12", callback);
+    public void splashShowsInSplashActivityAndAnswersThroughOnActivityResult() {
+        sdk().initSplash(activity, "app", "c", callback);
         idle();
-        sdk().showSplash(activity, "j12", "c12", callback);
+        sdk().showSplash(activity, "app", "c", callback);
         SDKSplashActivity splash = openSplash().get();
         assertEquals(1, shown(splash.getWindow().getDecorView(), "广告").size());
         idleFor(3000);
@@ -31,10 +31,10 @@ public class AdJobsTest extends AdTestBase {
         assertEquals("1 {\"ret\":1}", last());
 
         // TTAdUtils' own pair: loadSplash answers, showSplash hands the loaded ad on.
-        TTAdUtils.getInstance().loadSplash(activity, "j12b", "c12", callback);
+        TTAdUtils.getInstance().loadSplash(activity, "app2", "c", callback);
         idle();
         assertEquals("1 {\"ret\":1,\"msg\":\"成功\"}", last());
-        TTAdUtils.getInstance().showSplash(activity, "c12", callback);
+        TTAdUtils.getInstance().showSplash(activity, "c", callback);
         splash = openSplash().get();
         press(splash.getWindow().getDecorView(), "跳过");
         returnFrom(splash);
@@ -42,7 +42,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void j13SplashInADialog() throws Exception {
+    public void splashInADialog() throws Exception {
         sdk().adSplash(activity, callback);
         idle();
         activity.getFragmentManager().executePendingTransactions();
@@ -63,57 +63,57 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void j14RewardVideo() {
-        sdk().loadRewardAd(activity, "p14", "r14");
+    public void rewardVideo() {
+        sdk().loadRewardAd(activity, "p", "r");
         idle();
-        sdk().showRewardAd(activity, "p14", "r14", callback);
+        sdk().showRewardAd(activity, "p", "r", callback);
         press("广告");
         press("关闭");
         assertEquals("1 {\"ret\":1,\"msg\":\"领取奖励\"}", last());
         assertTrue(ads().isEmpty());
 
-        sdk().loadRewardAd(activity, "p14", "r14");
+        sdk().loadRewardAd(activity, "p", "r");
         idle();
-        sdk().showRewardAd(activity, "p14", "r14", callback);
+        sdk().showRewardAd(activity, "p", "r", callback);
         press("跳过");
         press("关闭");
         assertEquals("1 {\"ret\":2,\"msg\":\"跳过奖励\"}", last());
 
-        sdk().loadRewardAd(activity, "p14", "r14");
+        sdk().loadRewardAd(activity, "p", "r");
         idle();
         activity.finish();
-        sdk().showRewardAd(activity, "p14", "r14", callback);
+        sdk().showRewardAd(activity, "p", "r", callback);
         assertEquals("0 {\"ret\":3,\"msg\":\"视频播放失败\"}", last());
     }
 
     @Test
-    public void j15FullVideo() {
-        sdk().loadFullVideoAd(activity, "p15", "f15");
+    public void fullVideo() {
+        sdk().loadFullVideoAd(activity, "p", "f");
         idle();
-        sdk().showFullVideoAd(activity, "p15", "f15", callback);
+        sdk().showFullVideoAd(activity, "p", "f", callback);
         press("关闭");
         assertEquals("1 {\"ret\":1,\"msg\":\"播放完毕\"}", last());
 
-        sdk().loadFullVideoAd(activity, "p15", "f15");
+        sdk().loadFullVideoAd(activity, "p", "f");
         idle();
-        sdk().showFullVideoAd(activity, "p15", "f15", callback);
+        sdk().showFullVideoAd(activity, "p", "f", callback);
         press("跳过");
         press("关闭");
         assertEquals("1 {\"ret\":2,\"msg\":\"播放跳过\"}", last());
         assertTrue(ads().isEmpty());
 
-        sdk().loadFullVideoAd(activity, "p15", "f15");
+        sdk().loadFullVideoAd(activity, "p", "f");
         idle();
         activity.finish();
-        sdk().showFullVideoAd(activity, "p15", "f15", callback);
+        sdk().showFullVideoAd(activity, "p", "f", callback);
         assertEquals("1 {\"ret\":3,\"msg\":\"视频播放失败\"}", last());
     }
 
     @Test
-    public void j16Interstitial() {
-        sdk().loadInteractionAd(activity, "p16", "i16", 600, 400);
+    public void interstitial() {
+        sdk().loadInteractionAd(activity, "p", "i", 600, 400);
         idle();
-        sdk().showInteractionAd(activity, "p16", "i16", 600, 400, callback);
+        sdk().showInteractionAd(activity, "p", "i", 600, 400, callback);
         assertEquals(1, ads().size());
         press("关闭");
         assertEquals("1 {\"ret\":1,\"msg\":\"插屏关闭\"}", last());
@@ -121,15 +121,15 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void j17BannersFromAJsonArray() {
-        String two = "[{\"adUnitId\":\"b17a\",\"expressViewWidth\":\"600\","
-                + "\"expressViewHeight\":\"100\",\"pName\":\"p17\",\"x\":\"0\",\"y\":\"0\"},"
-                + "{\"adUnitId\":\"b17b\",\"expressViewWidth\":\"600\",\"expressViewHeight\":\"90\","
-                + "\"pName\":\"p17\",\"x\":\"0\",\"y\":\"0\"}]";
+    public void bannersFromAJsonArray() {
+        String two = "[{\"adUnitId\":\"ba\",\"expressViewWidth\":\"600\","
+                + "\"expressViewHeight\":\"100\",\"pName\":\"p\",\"x\":\"0\",\"y\":\"0\"},"
+                + "{\"adUnitId\":\"bb\",\"expressViewWidth\":\"600\",\"expressViewHeight\":\"90\","
+                + "\"pName\":\"p\",\"x\":\"0\",\"y\":\"0\"}]";
         sdk().loadBannerAd(activity, "app", two);
         idle();
-        sdk().showBannerAd(activity, "app", "[{\"adUnitId\":\"b17a\",\"x\":\"0\",\"y\":\"0\"},"
-                + "{\"adUnitId\":\"b17b\",\"x\":\"20\",\"y\":\"200\"}]", callback);
+        sdk().showBannerAd(activity, "app", "[{\"adUnitId\":\"ba\",\"x\":\"0\",\"y\":\"0\"},"
+                + "{\"adUnitId\":\"bb\",\"x\":\"20\",\"y\":\"200\"}]", callback);
         assertEquals("1 {\"ret\":1,\"msg\":\"展示完毕\"}", last());
         List<View> banners = ads();
         assertEquals(2, banners.size());
@@ -143,25 +143,25 @@ public class AdJobsTest extends AdTestBase {
         assertTrue(ads().isEmpty());
         sdk().closeBannerAd(activity);
         assertTrue(ads().isEmpty());
-        sdk().showBannerAd(activity, "app", "[{\"adUnitId\":\"b17a\",\"x\":\"0\",\"y\":\"0\"}]", callback);
+        sdk().showBannerAd(activity, "app", "[{\"adUnitId\":\"ba\",\"x\":\"0\",\"y\":\"0\"}]", callback);
         assertEquals("0 {\"ret\":0,\"msg\":\"请先加载banner\"}", last());
     }
 
     static String pageBanner(String id, int y) {
-        return "{\"uniondId\":\"" + id + "\",\"width\":\"600\",\"height\":\"100\",\"pname\":\"p18\","
+        return "{\"uniondId\":\"" + id + "\",\"width\":\"600\",\"height\":\"100\",\"pname\":\"p\","
                 + "\"x\":\"0\",\"y\":\"" + y + "\"}";
     }
 
     @Test
-    public void j18PageBanners() {
+    public void pageBanners() {
         // An entry whose load fails (empty id) is passed over, and the entries after it still show.
-        String both = "[" + pageBanner("", 0) + "," + pageBanner("pb18a", -200) + ","
-                + pageBanner("pb18b", 200) + "]";
+        String both = "[" + pageBanner("", 0) + "," + pageBanner("pba", -200) + ","
+                + pageBanner("pbb", 200) + "]";
         sdk().showPageBanner(activity, both);
         idle();
         assertEquals(2, ads().size());
 
-        sdk().showPageBanner(activity, "[" + pageBanner("pb18b", 200) + "]");
+        sdk().showPageBanner(activity, "[" + pageBanner("pbb", 200) + "]");
         assertEquals(1, ads().size());
         assertPlaced(ads().get(0), 0, 200);
 
@@ -172,23 +172,23 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void j19ListAds() {
-        sdk().loadListAd(activity, "p19", "n19", 300, 200);
+    public void listAds() {
+        sdk().loadListAd(activity, "p", "n", 300, 200);
         idle();
-        sdk().showListAd(activity, "p19", "n19", 1, 10, 20, 300, 200, callback);
+        sdk().showListAd(activity, "p", "n", 1, 10, 20, 300, 200, callback);
         assertEquals("1 {\"ret\":1,\"msg\":\"展示完成\"}", last());
         View ad = ads().get(0);
         assertPlaced(ad, 10, 20);
         assertEquals(300, ad.getMinimumWidth());
         assertEquals(200, ad.getMinimumHeight());
 
-        sdk().hideListAd(activity, "p19", "n19");
+        sdk().hideListAd(activity, "p", "n");
         assertTrue(ads().isEmpty());
-        sdk().showListAd(activity, "p19", "n19", 1, 0, 50, 300, 200, callback);
+        sdk().showListAd(activity, "p", "n", 1, 0, 50, 300, 200, callback);
         idle();
         assertPlaced(ads().get(0), 0, 50);
 
-        sdk().closeListAd(activity, "n19");
+        sdk().closeListAd(activity, "n");
         assertTrue(ads().isEmpty());
         assertEquals(2, answers.size());
     }

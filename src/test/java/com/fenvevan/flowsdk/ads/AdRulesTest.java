@@ -216,10 +216,10 @@ public class AdRulesTest extends AdTestBase {
         assertEquals(4, loads());
 
         // Two list ads preloaded together each keep their own view.
-        TTAdUtils.getInstance().perloadListAd(activity, "la", "n20a", 300, 200);
-        TTAdUtils.getInstance().perloadListAd(activity, "la", "n20b", 300, 100);
+        TTAdUtils.getInstance().perloadListAd(activity, "la", "na", 300, 200);
+        TTAdUtils.getInstance().perloadListAd(activity, "la", "nb", 300, 100);
         idle();
-        TTAdUtils.getInstance().showListAd(activity, "la", "n20a", 0, 0);
+        TTAdUtils.getInstance().showListAd(activity, "la", "na", 0, 0);
         assertEquals(200, ads().get(0).getMinimumHeight());
     }
 }

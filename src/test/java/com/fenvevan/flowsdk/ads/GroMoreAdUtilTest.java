@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J20: GroMoreAdUtil's own API with the api/ listeners, and its load rules. */
+/** GroMoreAdUtil's own API with the api/ listeners, and its load rules. */
 public class GroMoreAdUtilTest extends AdTestBase {
 
     private final GroMoreAdUtil gro = GroMoreAdUtil.getInstance();
@@ -50,35 +50,35 @@ public class GroMoreAdUtilTest extends AdTestBase {
     }
 
     @Test
-    public void j20GroMoreAdUtil() {
+    public void groMoreAdUtil() {
         gro.initGroMore(activity, false, "did");
         assertTrue(ShadowLog.getLogsForTag(AdStandIn.TAG).get(0).msg.startsWith("initialize appId=5000001"));
         FrameLayout box = new FrameLayout(activity);
         activity.setContentView(box);
 
-        gro.loadSplash(activity, "g20", "g20", 3000, listener(LoadSplashAdCallback.class));
+        gro.loadSplash(activity, "g", "g", 3000, listener(LoadSplashAdCallback.class));
         idle();
         gro.showSplash((TTSplashAd) arg("onSplashAdLoadSuccess"), box, listener(ShowSplashListener.class));
         idleFor(3000);
 
-        gro.loadRewardAd(activity, "m20", "r20", "uid", listener(LoadRewardAdCallback.class));
+        gro.loadRewardAd(activity, "m", "r", "uid", listener(LoadRewardAdCallback.class));
         idle();
         gro.showRewardAd(activity, (MyRewardAd) arg("onRewardVideoAdLoad"), listener(ShowRewardAdCallback.class));
         press("关闭");
 
-        gro.loadChapingAd(activity, "m20", "i20", 600, 400, listener(LoadChapingCallback.class));
+        gro.loadChapingAd(activity, "m", "i", 600, 400, listener(LoadChapingCallback.class));
         idle();
         gro.showChapingAd(activity, (MyChapingAd) arg("onInterstitialLoadFinish"),
                 listener(ShowChapingAdCallback.class));
         press("广告");
         press("关闭");
 
-        gro.loadBanner(activity, "b20", 30, true, 600, 100, listener(LoadBannerListener.class));
+        gro.loadBanner(activity, "b", 30, true, 600, 100, listener(LoadBannerListener.class));
         idle();
         box.addView(((TTBannerViewAd) arg("onAdLoaded")).getBannerView());
         press("关闭");
 
-        gro.loadListAd(activity, "m20", "n20", 300, 200, 2, listener(LoadListAdCallback.class));
+        gro.loadListAd(activity, "m", "n", 300, 200, 2, listener(LoadListAdCallback.class));
         idle();
         assertEquals(2, ((List<?>) arg("onAdLoaded")).size());
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** One test a job (J1, J2, J6, J7, J8 and the lifecycle hooks), driven as the game drives it. */
+/** One test a job (init, permissions, data, encoding, events and the lifecycle hooks), driven as the game drives it. */
 public class CoreJobsTest extends CoreTestBase {
 
     /** The start-protocol dialog init shows on a first run. */
@@ -47,7 +47,7 @@ public class CoreJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void j1InitFirstRunThenStart() throws Exception {
+    public void initFirstRunThenStart() throws Exception {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         Got got = new Got();
         SDK.init(activity, got);
@@ -72,7 +72,7 @@ public class CoreJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void j1LinksOpenTheirPagesAndDeclineCloses() {
+    public void linksOpenTheirPagesAndDeclineCloses() {
         SDK.init(activity, new Got());
         View dialog = startProtocol().getWindow().getDecorView();
         TextView text = dialog.findViewById(R.id.bn_tv_contact);
@@ -95,7 +95,7 @@ public class CoreJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void j2GameListDeniedThenRetried() {
+    public void gameListDeniedThenRetried() {
         List<String> list = new ArrayList<>(Collections.singletonList("android.permission.CAMERA"));
         Got got = new Got();
         SDK.onRequestRunPermission(activity, list, got);
@@ -113,7 +113,7 @@ public class CoreJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void j6SetDataReachesAdEventsAndDataRoundTrips() throws Exception {
+    public void setDataReachesAdEventsAndDataRoundTrips() throws Exception {
         initGame();
         SDK.setData("{\"uid\":\"u7\",\"abcid\":\"11\",\"abrid\":\"12\"}");
         String unit = "core-" + System.nanoTime();
@@ -128,7 +128,7 @@ public class CoreJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void j7EncodeThenDecode() {
+    public void encodeThenDecode() {
         initGame();
         String code = SDK.getEnCode(activity, "金币=100");
         idle(5);
@@ -138,7 +138,7 @@ public class CoreJobsTest extends CoreTestBase {
 
     /** Also the lifecycle hooks, forwarded by the game's activity. */
     @Test
-    public void j8CustomEventAndBackToForeground() throws Exception {
+    public void customEventAndBackToForeground() throws Exception {
         agreedBefore(activity);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         idle(1000);

@@ -1,14 +1,14 @@
-package com.fenvevan.flowsdk.core2;
+package com.fenvevan.flowsdk.ui;
 
-import static com.fenvevan.flowsdk.core2.Core2JobsTest.SDK;
-import static com.fenvevan.flowsdk.core2.Core2JobsTest.activity;
-import static com.fenvevan.flowsdk.core2.Core2JobsTest.assertView;
-import static com.fenvevan.flowsdk.core2.Core2JobsTest.chooser;
-import static com.fenvevan.flowsdk.core2.Core2JobsTest.imageFile;
-import static com.fenvevan.flowsdk.core2.Core2JobsTest.png;
-import static com.fenvevan.flowsdk.core2.Core2JobsTest.protocolDialogContent;
-import static com.fenvevan.flowsdk.core2.Core2JobsTest.shareJson;
-import static com.fenvevan.flowsdk.core2.Core2JobsTest.wxAnswer;
+import static com.fenvevan.flowsdk.ui.UiJobsTest.SDK;
+import static com.fenvevan.flowsdk.ui.UiJobsTest.activity;
+import static com.fenvevan.flowsdk.ui.UiJobsTest.assertView;
+import static com.fenvevan.flowsdk.ui.UiJobsTest.chooser;
+import static com.fenvevan.flowsdk.ui.UiJobsTest.imageFile;
+import static com.fenvevan.flowsdk.ui.UiJobsTest.png;
+import static com.fenvevan.flowsdk.ui.UiJobsTest.protocolDialogContent;
+import static com.fenvevan.flowsdk.ui.UiJobsTest.shareJson;
+import static com.fenvevan.flowsdk.ui.UiJobsTest.wxAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +29,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.fenvevan.flowsdk.LocalServer;
-import com.fenvevan.flowsdk.core2.Core2JobsTest.Got;
+import com.fenvevan.flowsdk.ui.UiJobsTest.Got;
 import com.fenvevan.flowsdk.view.webview.BaseWebView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -47,7 +47,7 @@ import java.util.List;
 
 /** The rules that the WeChat, share-image, notification, dialog and web view jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class Core2RulesTest {
+public class UiRulesTest {
 
     @Test
     public void shareResultsAnswerOnceWithCodeOneAndOtherWeChatResultsAreOnlyClosed() throws Exception {

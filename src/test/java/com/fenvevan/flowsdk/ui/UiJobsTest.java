@@ -1,4 +1,4 @@
-package com.fenvevan.flowsdk.core2;
+package com.fenvevan.flowsdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,9 +57,9 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** One test a job (J3, J4, J5, J9, J10, J11, J21, J22, J23), driven as the game drives it. */
+/** One test a job (login, share, share images, dialogs, notification, invitation, web view, page bridge, test screen), driven as the game drives it. */
 @RunWith(RobolectricTestRunner.class)
-public class Core2JobsTest {
+public class UiJobsTest {
     static final WZSDK_Platform SDK = WZSDK_Platform.getInstance();
 
     /** Records each answer; await() waits for the first one (callbacks may come on okhttp's thread). */
@@ -129,7 +129,7 @@ public class Core2JobsTest {
     }
 
     @Test
-    public void j3LoginAnswersAndWeChatResultsReachTheLoginCallback() {
+    public void loginAnswersAndWeChatResultsReachTheLoginCallback() {
         Activity a = activity();
         Got got = new Got();
         SDK.login(a, "", got);
@@ -160,7 +160,7 @@ public class Core2JobsTest {
     }
 
     @Test
-    public void j4ShareImageAnswersOnResumeOrThroughWXEntry() throws Exception {
+    public void shareImageAnswersOnResumeOrThroughWXEntry() throws Exception {
         Activity a = activity();
         SDK.login(a, "wx1234567890", new Got());
         String image = imageFile(a);
@@ -191,7 +191,7 @@ public class Core2JobsTest {
     }
 
     @Test
-    public void j5ShareImagesAreDrawnAndSavedPerUid() throws Exception {
+    public void shareImagesAreDrawnAndSavedPerUid() throws Exception {
         Activity a = activity();
         try (LocalServer server = new LocalServer()) {
             server.serve("/bg1.png", png(400, 500));
@@ -219,7 +219,7 @@ public class Core2JobsTest {
     }
 
     @Test
-    public void j9PrivacyAndAgreementDialogsLoadTheirPages() {
+    public void privacyAndAgreementDialogsLoadTheirPages() {
         Activity a = activity();
         SDK.showPrivate(a);
         assertPage(a, "隐私政策", "https://privacy-host.example/index/privacy/index/" + MyCommon.getAppID(a));
@@ -243,7 +243,7 @@ public class Core2JobsTest {
     }
 
     @Test
-    public void j10NotificationBarPostsFromJson() {
+    public void notificationBarPostsFromJson() {
         Activity a = activity();
         NotificationManager manager = a.getSystemService(NotificationManager.class);
         SDK.showNotificationBar(a, "");
@@ -263,12 +263,12 @@ public class Core2JobsTest {
     }
 
     @Test
-    public void j11InvitationIsEmpty() {
+    public void invitationIsEmpty() {
         assertEquals("", SDK.getInvitation());
     }
 
     @Test
-    public void j21WebViewRoutesUrlsReportsProgressAndChoosesFiles() throws Exception {
+    public void webViewRoutesUrlsReportsProgressAndChoosesFiles() throws Exception {
         Activity a = activity();
         BaseWebView bulletin = new BaseWebView(a, BaseWebView.BULLETIN);
         WebView wv = bulletin.getWebView();
@@ -334,7 +334,7 @@ public class Core2JobsTest {
     }
 
     @Test
-    public void j22PageDataReachesTheBuyHandler() {
+    public void pageDataReachesTheBuyHandler() {
         BuyInterface bridge = new BuyInterface();
         bridge.sendCpData("{\"dropped\":1}");
         final List<String> got = new ArrayList<>();
@@ -344,7 +344,7 @@ public class Core2JobsTest {
     }
 
     @Test
-    public void j23TestScreenShowsItsLayout() {
+    public void testScreenShowsItsLayout() {
         MyTestActivity a = Robolectric.setupActivity(MyTestActivity.class);
         ViewGroup content = a.findViewById(android.R.id.content);
         TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
