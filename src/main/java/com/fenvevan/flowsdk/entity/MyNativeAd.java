@@ -17,10 +17,6 @@ public class MyNativeAd implements Serializable {
      * 2 失败
      */
     int state = 0;
-    /**
-     * nativeState starts at 0, which is outside the listed codes and means no event has arrived
-     * yet.
-     */
     boolean showed = false;
     String msg = "";
     /**
@@ -29,6 +25,8 @@ public class MyNativeAd implements Serializable {
      * 3 onAdShow 展示
      * 4 onAdViewRenderFail
      * 5 onAdViewRemoved 用户取消了广告
+     * nativeState starts at 0, which is outside the listed codes and means no event has arrived
+     * yet.
      */
     int nativeState = 0;
     /**

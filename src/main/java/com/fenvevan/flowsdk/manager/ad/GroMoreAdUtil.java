@@ -46,6 +46,7 @@ import com.fenvevan.flowsdk.commom.LogUtil;
 import com.fenvevan.flowsdk.commom.MyCommon;
 import com.fenvevan.flowsdk.entity.MyChapingAd;
 import com.fenvevan.flowsdk.entity.MyRewardAd;
+import com.fenvevan.flowsdk.params.SDKParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,13 +111,13 @@ public class GroMoreAdUtil {
             @Override
             public void onSplashAdLoadFail(AdError adError) {
                 // The status argument is 0 on failure and 1 on success.
-                callback.onSplashAdLoadFail(0,
+                callback.onSplashAdLoadFail(SDKParams.AdLoadType.FAIL,
                         adError.message);
             }
 
             @Override
             public void onSplashAdLoadSuccess() {
-                callback.onSplashAdLoadSuccess(1,mTTSplashAd);
+                callback.onSplashAdLoadSuccess(SDKParams.AdLoadType.SUCCESS,mTTSplashAd);
             }
 
             @Override
@@ -193,18 +194,18 @@ public class GroMoreAdUtil {
         myRewardAdMap.put(key,myRewardAd);
 
         //2.开始加载广告
-        final TTRewardAd mRewardAd;
+        final TTRewardAd rewardAd;
 
-        int mOrientation ;
+        int orientation ;
         if (DeviceInfo.isLandscape(activity)){
             //横向
-            mOrientation = 2;
+            orientation = 2;
         }else{
             //竖向
-            mOrientation = 1;
+            orientation = 1;
         }
         // The ad object is built from pangleUnitId. mediationAdId is used only in the cache key.
-        mRewardAd = new TTRewardAd(activity, pangleUnitId);
+        rewardAd = new TTRewardAd(activity, pangleUnitId);
 
 
         final TTVideoOption ttVideoOption = new TTVideoOption.Builder()
@@ -216,11 +217,11 @@ public class GroMoreAdUtil {
                 .setRewardAmount(1)
                 .setUserID(userId)
                 .setAdStyleType(1)//激励视频类型
-                .setOrientation(mOrientation)
+                .setOrientation(orientation)
                 .build();
 
 
-        mRewardAd.loadRewardAd(
+        rewardAd.loadRewardAd(
                 adSlot,
                 new TTRewardedAdLoadCallback() {
                     @Override
@@ -233,7 +234,7 @@ public class GroMoreAdUtil {
                     @Override
                     public void onRewardVideoAdLoad() {
                         myRewardAd.setState(1);
-                        myRewardAd.setRewardAd(mRewardAd);
+                        myRewardAd.setRewardAd(rewardAd);
                         callback.onRewardVideoAdLoad(myRewardAd);
                     }
 
@@ -242,7 +243,7 @@ public class GroMoreAdUtil {
                         // onRewardVideoAdLoad and onRewardVideoCached both mark the entry loaded,
                         // so the caller may be notified twice for one ad.
                         myRewardAd.setState(1);
-                        myRewardAd.setRewardAd(mRewardAd);
+                        myRewardAd.setRewardAd(rewardAd);
                         callback.onRewardVideoCached(myRewardAd);
                     }
                 }
@@ -337,11 +338,9 @@ public class GroMoreAdUtil {
         //创建广告
         TTInterstitialAd myInterstitialAd = new TTInterstitialAd(activity, pangleUnitId);
 
-        TTVideoOption ttVideoOption  = getTTVideoOption();
-
         AdSlot adSlot = new AdSlot.Builder()
                 .setAdStyleType(1)
-                .setTTVideoOption(ttVideoOption)
+                .setTTVideoOption(getTTVideoOption())
                 .setImageAdSize(w,h)
                 .build();
 
@@ -445,10 +444,10 @@ public class GroMoreAdUtil {
     //加载横幅
     public void loadBanner(Activity activity, String uniId, int refreshTime, boolean allowCloseBtn, int w, int h, final LoadBannerListener listener){
         // Banners are not cached; each call creates and loads a new banner view.
-        final TTBannerViewAd mTTBannerViewAd =new TTBannerViewAd(activity, uniId);
-        mTTBannerViewAd.setRefreshTime(refreshTime);
-        mTTBannerViewAd.setAllowShowCloseBtn(allowCloseBtn);
-        mTTBannerViewAd.setTTAdBannerListener(new TTAdBannerListener() {
+        final TTBannerViewAd bannerViewAd =new TTBannerViewAd(activity, uniId);
+        bannerViewAd.setRefreshTime(refreshTime);
+        bannerViewAd.setAllowShowCloseBtn(allowCloseBtn);
+        bannerViewAd.setTTAdBannerListener(new TTAdBannerListener() {
             @Override
             public void onAdOpened() {
                 listener.onAdOpened();
@@ -482,7 +481,7 @@ public class GroMoreAdUtil {
                 .build();
 
         //请求广告
-        mTTBannerViewAd.loadAd(adSlot, new TTAdBannerLoadCallBack() {
+        bannerViewAd.loadAd(adSlot, new TTAdBannerLoadCallBack() {
             @Override
             public void onAdFailedToLoad(AdError adError) {
                 listener.onAdFailedToLoad(adError.message);
@@ -490,7 +489,7 @@ public class GroMoreAdUtil {
 
             @Override
             public void onAdLoaded() {
-                listener.onAdLoaded(mTTBannerViewAd);
+                listener.onAdLoaded(bannerViewAd);
             }
         });
 
@@ -504,7 +503,7 @@ public class GroMoreAdUtil {
             return;
         }
 
-        final TTUnifiedNativeAd mTTAdNative = new TTUnifiedNativeAd(activity, pangleUnitId);
+        final TTUnifiedNativeAd nativeAdLoader = new TTUnifiedNativeAd(activity, pangleUnitId);
 
         final TTVideoOption ttVideoOption  = getTTVideoOption();
         //dp转像素
@@ -523,12 +522,12 @@ public class GroMoreAdUtil {
 
 
 
-        mTTAdNative.loadAd(adSlot, new TTNativeAdLoadCallback() {
+        nativeAdLoader.loadAd(adSlot, new TTNativeAdLoadCallback() {
             @Override
-            public void onAdLoaded(final List<TTNativeAd> mTTNativeAdList) {
+            public void onAdLoaded(final List<TTNativeAd> nativeAds) {
                 // A new list is made per load result and filled by doBannerRender as ads render.
-                final ArrayList<TTNativeAd> render_list = new ArrayList<>();
-                doBannerRender(mTTNativeAdList,render_list,callback);
+                final ArrayList<TTNativeAd> renderedAds = new ArrayList<>();
+                doBannerRender(nativeAds,renderedAds,callback);
             }
 
             @Override
@@ -539,11 +538,11 @@ public class GroMoreAdUtil {
 
     }
     //循环渲染 信息流广告
-    public void doBannerRender(final List<TTNativeAd> mTTNativeAdList, final List<TTNativeAd> render_list, LoadListAdCallback callback){
+    public void doBannerRender(final List<TTNativeAd> nativeAds, final List<TTNativeAd> renderedAds, LoadListAdCallback callback){
         // A null or empty list, at the start or once every ad is consumed, ends the chain. Nothing
         // rendered means "渲染失败异常".
-        if(mTTNativeAdList!=null && mTTNativeAdList.size()>0){
-            final TTNativeAd ttNativeAd = mTTNativeAdList.get(0);
+        if(nativeAds!=null && nativeAds.size()>0){
+            final TTNativeAd ttNativeAd = nativeAds.get(0);
             ttNativeAd.setTTNativeAdListener(new TTNativeExpressAdListener() {
                 @Override
                 public void onAdShow() {
@@ -551,20 +550,20 @@ public class GroMoreAdUtil {
                 @Override
                 public void onRenderSuccess(float width, float height) {
                     //模板渲染成功的回调
-                    render_list.add(ttNativeAd);
+                    renderedAds.add(ttNativeAd);
                     // Rendering is sequential: the head is removed from the loader's list once it
                     // renders (or fails to), and the recursion renders the next one. When the list
                     // is empty, the rendered ads are delivered together.
-                    mTTNativeAdList.remove(0);
-                    doBannerRender(mTTNativeAdList,render_list,callback);
+                    nativeAds.remove(0);
+                    doBannerRender(nativeAds,renderedAds,callback);
 
                 }
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
                     //模板渲染失败的回调：跳过这条，接着渲染其余的；一条都没成功才报失败
-                    mTTNativeAdList.remove(0);
-                    if (mTTNativeAdList.size() > 0 || render_list.size() > 0) {
-                        doBannerRender(mTTNativeAdList,render_list,callback);
+                    nativeAds.remove(0);
+                    if (nativeAds.size() > 0 || renderedAds.size() > 0) {
+                        doBannerRender(nativeAds,renderedAds,callback);
                     } else {
                         callback.onAdLoadedFail("渲染失败 msg:"+msg);
                     }
@@ -575,8 +574,8 @@ public class GroMoreAdUtil {
             });
             ttNativeAd.render();
         }else{
-            if(render_list.size()>0){
-                callback.onAdLoaded(render_list);
+            if(renderedAds.size()>0){
+                callback.onAdLoaded(renderedAds);
             }else{
                 callback.onAdLoadedFail("渲染失败异常");
             }

@@ -92,8 +92,8 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     @Override
-    public void onAttach(@NonNull Activity context) {
-        super.onAttach(context);
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
     }
 
     @Nullable

@@ -53,13 +53,13 @@ public class SplashDialogFragment extends BaseDialog {
     private void initView() {
         try {
             final View view = LayoutInflater.from(getActivity()).inflate(UIManager.getLayout(getActivity(), UI.layout.sdk_splash_acticity), null);
-            splashContainer = (FrameLayout) view.findViewById(UIManager.getID(getActivity(), UI.id.fl_sdk_splash_container));
+            splashContainer = view.findViewById(UIManager.getID(getActivity(), UI.id.fl_sdk_splash_container));
             // Posting defers showAd until the container has been attached, so the ad is not given
             // a detached view.
             splashContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    loadSplashAd();
+                    showSplashAd();
                 }
             });
             rootView.addView(view);
@@ -70,25 +70,25 @@ public class SplashDialogFragment extends BaseDialog {
     }
 
     /**
-     * Static and shared: it must be assigned before this fragment is shown. loadSplashAd shows
+     * Static and shared: it must be assigned before this fragment is shown. showSplashAd shows
      * nothing when it is null.
      */
     public static TTSplashAd mTTSplashAd;
 
-    private void loadSplashAd() {
+    private void showSplashAd() {
         if (mTTSplashAd != null) {
             mTTSplashAd.setTTAdSplashListener(mSplashAdListener);
             mTTSplashAd.showAd(splashContainer);
         }
     }
 
-    private boolean mForceGoMain;
+    private boolean dismissOnResume;
 
     @Override
     public void onResume() {
         // Once the activity has been stopped, for example after leaving through an ad click,
         // returning closes with SUCCESS. This replaces a CLICK result.
-        if (mForceGoMain) {
+        if (dismissOnResume) {
             retCode = SDKParams.AdShowType.SUCCESS;
             dismiss();
         }
@@ -103,7 +103,7 @@ public class SplashDialogFragment extends BaseDialog {
     public void onStop() {
         super.onStop();
         // Set on every stop, so the next resume always dismisses.
-        mForceGoMain = true;
+        dismissOnResume = true;
     }
 
     @Override
@@ -122,17 +122,17 @@ public class SplashDialogFragment extends BaseDialog {
         public void onAdClicked() {
             baiduSplashAdClicked = true;
             LogUtil.d(TAG + "onAdClicked");
-            HashMap<String, Object> hashMap = new HashMap<>();
+            HashMap<String, Object> remarkMap = new HashMap<>();
             try {
-                hashMap.put("adtype", "1");
-                hashMap.put("pname", "开屏");
+                remarkMap.put("adtype", "1");
+                remarkMap.put("pname", "开屏");
                 // If getAdNetworkRitId throws, the click is still reported with the fields already
                 // put.
-                hashMap.put("rcode", mTTSplashAd.getAdNetworkRitId());
+                remarkMap.put("rcode", mTTSplashAd.getAdNetworkRitId());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            AnalyticsUtils.getInstance().adClick("开屏", "开屏", "开屏", codeId, "click", hashMap);
+            AnalyticsUtils.getInstance().adClick("开屏", "开屏", "开屏", codeId, "click", remarkMap);
             // CLICK is only stored here. It is reported on the next dismiss, unless a later
             // onAdDismiss or resume overwrites it with SUCCESS.
             retCode = SDKParams.AdShowType.CLICK;
@@ -141,13 +141,13 @@ public class SplashDialogFragment extends BaseDialog {
         @Override
         public void onAdShow() {
             LogUtil.d(TAG + "onAdShow");
-            HashMap<String, Object> hashMap = new HashMap<>();
+            HashMap<String, Object> remarkMap = new HashMap<>();
             try {
-                hashMap.put("adtype", "1");
-                hashMap.put("pname", "开屏");
-                hashMap.put("rcode", mTTSplashAd.getAdNetworkRitId());
+                remarkMap.put("adtype", "1");
+                remarkMap.put("pname", "开屏");
+                remarkMap.put("rcode", mTTSplashAd.getAdNetworkRitId());
                 // Inside the try, so the show report is dropped if building the map fails.
-                AnalyticsUtils.getInstance().adShow("开屏", "开屏", "开屏", codeId, "view", hashMap);
+                AnalyticsUtils.getInstance().adShow("开屏", "开屏", "开屏", codeId, "view", remarkMap);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

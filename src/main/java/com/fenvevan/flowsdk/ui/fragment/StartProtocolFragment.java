@@ -54,9 +54,9 @@ public class StartProtocolFragment extends BaseDialog {
         // app resources.
         View view = LayoutInflater.from(getActivity()).inflate(UIManager.getLayout(getActivity(), "bn_fragment_user_policy_prompt"), null);
 
-        TextView contactText = (TextView) view.findViewById(UIManager.getID(getActivity(), "bn_tv_contact"));
-        Button leftBtn = (Button) view.findViewById(UIManager.getID(getActivity(), "bn_btn_left"));
-        Button rightBtn = (Button) view.findViewById(UIManager.getID(getActivity(), "bn_btn_right"));
+        TextView contactText = view.findViewById(UIManager.getID(getActivity(), "bn_tv_contact"));
+        Button leftBtn = view.findViewById(UIManager.getID(getActivity(), "bn_btn_left"));
+        Button rightBtn = view.findViewById(UIManager.getID(getActivity(), "bn_btn_right"));
         // Declining closes the dialog, finishes the activity and then kills this process, so the
         // app does not go on running without agreement.
         leftBtn.setOnClickListener(new View.OnClickListener() {

@@ -58,23 +58,23 @@ public class UserProtocolDialogFragment extends BaseDialog {
 
     private void initView() {
 
-        FrameLayout.LayoutParams rootViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT
+        FrameLayout.LayoutParams mainLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT
                 , FrameLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout mainLayout = new LinearLayout(getActivity());
         mainLayout.setOrientation(LinearLayout.VERTICAL);
-        mainLayout.setLayoutParams(rootViewParams);
+        mainLayout.setLayoutParams(mainLayoutParams);
         mainLayout.setBackgroundResource(UIManager.getDrawable(getActivity(),"bn_activity_container"));
 
         //close
         LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(
                 UIManager.dip2px(getActivity(),35),UIManager.dip2px(getActivity(),35));
-        ImageView imageView = new ImageView(getActivity());
-        imageView.setImageDrawable(getResources().getDrawable(UIManager.getDrawable(getActivity(),"yh_close")));
+        ImageView closeView = new ImageView(getActivity());
+        closeView.setImageDrawable(getResources().getDrawable(UIManager.getDrawable(getActivity(),"yh_close")));
         int padding = UIManager.dip2px(getActivity(),6);
-        imageView.setPadding(padding,padding
+        closeView.setPadding(padding,padding
                 ,padding,padding);
         imgParams.gravity = Gravity.RIGHT;
-        imageView.setLayoutParams(imgParams);
+        closeView.setLayoutParams(imgParams);
 
         //title
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
@@ -94,7 +94,7 @@ public class UserProtocolDialogFragment extends BaseDialog {
                 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         webView.setLayoutParams(wbParams);
 
-        mainLayout.addView(imageView);
+        mainLayout.addView(closeView);
         mainLayout.addView(title);
         mainLayout.addView(webView);
 
@@ -111,7 +111,7 @@ public class UserProtocolDialogFragment extends BaseDialog {
         }
 
         //设置关闭监听
-        imageView.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -15,6 +15,8 @@ import com.bytedance.msdk.api.splash.TTSplashAdListener;
 import com.fenvevan.flowsdk.analytics.AnalyticsUtils;
 import com.fenvevan.flowsdk.commom.LogUtil;
 import com.fenvevan.flowsdk.entity.MySplashAd;
+import com.fenvevan.flowsdk.params.SDKParams;
+import com.fenvevan.flowsdk.ui.UI;
 import com.fenvevan.flowsdk.ui.UIManager;
 
 import java.util.HashMap;
@@ -43,19 +45,19 @@ public class SDKSplashActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(UIManager.getLayout(this,"sdk_splash_acticity"));
-        splashContainer = (FrameLayout)findViewById(UIManager.getID(this,"fl_sdk_splash_container"));
+        setContentView(UIManager.getLayout(this,UI.layout.sdk_splash_acticity));
+        splashContainer = findViewById(UIManager.getID(this,UI.id.fl_sdk_splash_container));
 
         // 全面屏适配
-        FullScreen();
+        fullScreen();
 
         LogUtil.d(TAG+"show");
-        loadAd();
+        showSplashAd();
     }
 
-    private void loadAd(){
+    private void showSplashAd(){
         if (mySplashAd == null){
-            goMainActivity();
+            finishWithResult();
             return;
         }
         mTTSplashAd = mySplashAd.getMyTTSplashAd();
@@ -65,11 +67,11 @@ public class SDKSplashActivity extends Activity {
             return;
         }
         // A holder with no ad shows nothing: finish at once with ret 0.
-        goMainActivity();
+        finishWithResult();
     }
 
     TTSplashAdListener mSplashAdListener = new TTSplashAdListener() {
-        // A click sets retCode to 4, which is reported whenever the activity later finishes.
+        // A click sets retCode to CLICK, which is reported whenever the activity later finishes.
         @Override
         public void onAdClicked() {
             baiduSplashAdClicked = true;
@@ -87,7 +89,7 @@ public class SDKSplashActivity extends Activity {
                     mySplashAd.getMyTTSplashAd().getAdNetworkRitId(),"click",remarkMap);
 
             //2.改变返回参数
-            retCode = 4;
+            retCode = SDKParams.AdShowType.CLICK;
         }
 
         @Override
@@ -109,9 +111,9 @@ public class SDKSplashActivity extends Activity {
         @Override
         public void onAdSkip() {
             LogUtil.d(TAG+"onAdSkip");
-            // A skip reports 3 and returns to the caller right away.
-            retCode = 3;
-            goMainActivity();
+            // A skip reports SKIP and returns to the caller right away.
+            retCode = SDKParams.AdShowType.SKIP;
+            finishWithResult();
         }
 
         @Override
@@ -122,19 +124,19 @@ public class SDKSplashActivity extends Activity {
                 return;
             }
 
-            // A normal dismissal reports 1, unless a click (4) or skip (3) came first. If the
+            // A normal dismissal reports SUCCESS, unless a CLICK or SKIP came first. If the
             // activity finishes with no ad callback, retCode stays 0.
             if (retCode == 0) {
-                retCode = 1;
+                retCode = SDKParams.AdShowType.SUCCESS;
             }
-            goMainActivity();
+            finishWithResult();
         }
     };
 
     /**
      * 全面屏适配
      */
-    private void FullScreen() {
+    private void fullScreen() {
         // Cutout mode exists only from API 28 (P). Older versions keep the default window layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             LogUtil.d("phone is Full screen , open LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
@@ -153,7 +155,7 @@ public class SDKSplashActivity extends Activity {
     public void onBackPressed() {
     }
 
-    private void goMainActivity() {
+    private void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra("ret",retCode);
         // The result is set before finish() so the caller receives it.
@@ -175,11 +177,11 @@ public class SDKSplashActivity extends Activity {
      * Becomes true once the activity has stopped. Returning to it, for example after an ad click
      * opened another screen, finishes it instead of showing the ad again.
      */
-    private boolean mForceGoMain;
+    private boolean finishOnResume;
     @Override
     protected void onResume() {
-        if (mForceGoMain) {
-            goMainActivity();
+        if (finishOnResume) {
+            finishWithResult();
         }
         super.onResume();
     }
@@ -187,7 +189,7 @@ public class SDKSplashActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        mForceGoMain = true;
+        finishOnResume = true;
     }
 
     @Override
