@@ -50,6 +50,7 @@ import com.fenvevan.flowsdk.entity.MyNativeAd;
 import com.fenvevan.flowsdk.entity.MyRewardAd;
 import com.fenvevan.flowsdk.entity.MySplashAd;
 import com.fenvevan.flowsdk.manager.WZSdkManager;
+import com.fenvevan.flowsdk.params.SDKParams;
 import com.fenvevan.flowsdk.view.activity.SDKSplashActivity;
 
 import java.util.HashMap;
@@ -183,16 +184,15 @@ public class TTAdUtils {
 			mySplashAd.setShowed(true);
 		} else {
 			MySplashAd mySplashAd = mySplashAdMap.get(key);
-			if (mySplashAd == null) {
-			} else {
+			if (mySplashAd != null) {
 				int state = mySplashAd.getState();
 				if (state == 1) {
-					Intent activity = new Intent(act, SDKSplashActivity.class);
+					Intent intent = new Intent(act, SDKSplashActivity.class);
 					// The ad is handed to SDKSplashActivity through a static field, so it is set
-					// before the launch. Request code 110001 is matched in onActivityResult to
-					// deliver the result to mSplashCallback.
+					// before the launch. Request code WZSdkManager.SPLASH_RQ_CODE is matched in
+					// onActivityResult to deliver the result to mSplashCallback.
 					SDKSplashActivity.mySplashAd = mySplashAd;
-					act.startActivityForResult(activity, 110001);
+					act.startActivityForResult(intent, WZSdkManager.SPLASH_RQ_CODE);
 					act.overridePendingTransition(0, 0);
 					// Removing the entry after launch lets the next preload for this key request a
 					// fresh ad.
@@ -274,9 +274,9 @@ public class TTAdUtils {
 				// The flag is set when a show call arrived while this load was pending. The splash
 				// screen opens now instead of waiting for another show call.
 				if (mySplashAd.isShowed() ) {
-					Intent splashShow = new Intent(act, SDKSplashActivity.class);
+					Intent intent = new Intent(act, SDKSplashActivity.class);
 					SDKSplashActivity.mySplashAd = mySplashAd;
-					act.startActivityForResult(splashShow, 110001);
+					act.startActivityForResult(intent, WZSdkManager.SPLASH_RQ_CODE);
 					act.overridePendingTransition(0, 0);
 					mySplashAdMap.remove(key);
 				}
@@ -306,7 +306,7 @@ public class TTAdUtils {
 		// loadSplash and showSplash form a separate, uncached path. The flag turns true on load
 		// success and back to false once shown, so each show needs its own load. Calling
 		// showSplash first reports ret 0.
-		loadSplashAdType = false;
+		splashLoaded = false;
 		try{
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("adtype", "1");
@@ -330,12 +330,12 @@ public class TTAdUtils {
 					try {
 						LogUtil.d(TAG + "onSplashAdLoadFail msg:" + adError.message);
 						LogUtil.d(TAG + "onSplashAdLoadFail code:" + adError.code);
-						jsonObject.put("ret", 0);
+						jsonObject.put("ret", SDKParams.AdLoadType.FAIL);
 						jsonObject.put("msg", adError.message);
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}
-					callback.onFinished(0, jsonObject);
+					callback.onFinished(SDKParams.AdLoadType.FAIL, jsonObject);
 					try{
 						HashMap<String, Object> params = new HashMap<>();
 						params.put("adtype", "1");
@@ -359,13 +359,13 @@ public class TTAdUtils {
 						e.printStackTrace();
 					}
 					try {
-						loadSplashAdType=true;
-						jsonObject.put("ret", 1);
+						splashLoaded=true;
+						jsonObject.put("ret", SDKParams.AdLoadType.SUCCESS);
 						jsonObject.put("msg", "成功");
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}
-					callback.onFinished(1, jsonObject);
+					callback.onFinished(SDKParams.AdLoadType.SUCCESS, jsonObject);
 				}
 
 				@Override
@@ -380,12 +380,12 @@ public class TTAdUtils {
 					}
 					try {
 						LogUtil.d(TAG + "onAdLoadTimeout 超时");
-						jsonObject.put("ret", 2);
+						jsonObject.put("ret", SDKParams.AdLoadType.TIME_OUT);
 						jsonObject.put("msg", "超时");
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}
-					callback.onFinished(2, jsonObject);
+					callback.onFinished(SDKParams.AdLoadType.TIME_OUT, jsonObject);
 				}
 			};
 			mTTSplashAd.loadAd(adSlot,pangleNetworkRequestInfo,myCallback,3000);
@@ -394,11 +394,11 @@ public class TTAdUtils {
 		}
 	}
 
-	private boolean loadSplashAdType = false;
+	private boolean splashLoaded = false;
 
 	public void showSplash(Activity act, String codeId,WSDKCallback splashCallback) {
 		mSplashCallback = splashCallback;
-		if (loadSplashAdType) {
+		if (splashLoaded) {
 			try{
 				HashMap<String, Object> params = new HashMap<>();
 				params.put("adtype", "1");
@@ -408,16 +408,16 @@ public class TTAdUtils {
 				e.printStackTrace();
 			}
 			try {
-				Intent activity = new Intent(act, SDKSplashActivity.class);
+				Intent intent = new Intent(act, SDKSplashActivity.class);
 				// The ad that loadSplash loaded reaches SDKSplashActivity through its static field.
-				activity.putExtra("codeId",codeId);
+				intent.putExtra("codeId",codeId);
 				MySplashAd mySplashAd = new MySplashAd();
 				mySplashAd.setCodeId(codeId);
 				mySplashAd.setMyTTSplashAd(mTTSplashAd);
 				SDKSplashActivity.mySplashAd = mySplashAd;
-				act.startActivityForResult(activity, 110001);
+				act.startActivityForResult(intent, WZSdkManager.SPLASH_RQ_CODE);
 				act.overridePendingTransition(0, 0);
-				loadSplashAdType = false;
+				splashLoaded = false;
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -583,7 +583,7 @@ public class TTAdUtils {
 		myRewardAdMap.put(key, myRewardAd);
 		// 竖屏 1，横屏 2
 		int rewardOri = DeviceInfo.isLandscape(act)? 2 : 1;
-		TTRewardAd mRewardAd = new TTRewardAd(act, adUnitId);
+		TTRewardAd rewardAd = new TTRewardAd(act, adUnitId);
 		TTVideoOption ttVideoOption = new TTVideoOption.Builder()
 				.setMuted(false)
 				.setAdmobAppVolume(1)
@@ -636,7 +636,7 @@ public class TTAdUtils {
 				myRewardAd.setState(1);
 				// Only this callback attaches the TTRewardAd to the entry; show calls read it from
 				// the entry.
-				myRewardAd.setRewardAd(mRewardAd);
+				myRewardAd.setRewardAd(rewardAd);
 				try{
 					HashMap<String, Object> params = new HashMap<>();
 					params.put("adtype", "6");
@@ -743,7 +743,7 @@ public class TTAdUtils {
 				}
 			}
 		};
-		mRewardAd.loadRewardAd(builder.build(),mLoadCallback);
+		rewardAd.loadRewardAd(builder.build(),mLoadCallback);
 		return myRewardAd;
 	}
 	
@@ -752,14 +752,14 @@ public class TTAdUtils {
 	
 	private String ttFullAdUnitId;
 	
-	public void fullVideoAdPreload(Activity act, String pName, String unionId) {
-		String key = pName + "_"+unionId;
+	public void fullVideoAdPreload(Activity act, String pName, String adUnitId) {
+		String key = pName + "_"+adUnitId;
 		if (myFullVideoAdMap.containsKey(key)) {
 			// 已经加载
-			LogUtil.d(TAG + "已经加载过这条全屏广告 adUnitId:"+unionId+",pname:"+pName);
+			LogUtil.d(TAG + "已经加载过这条全屏广告 adUnitId:"+adUnitId+",pname:"+pName);
 			return;
 		}
-		doLoadFullVideoAd(act, pName, unionId, key);
+		doLoadFullVideoAd(act, pName, adUnitId, key);
 	}
 	
 	private MyFullVideoAd doLoadFullVideoAd(Activity act, String pname, String adUnitId, String key) {
@@ -775,7 +775,7 @@ public class TTAdUtils {
 		if(WZSdkManager.getInstance().getData().get("uid") != null){
             userId = WZSdkManager.getInstance().getData().get("uid").toString();
         }
-		AdSlot tFallotBuilder = new AdSlot.Builder()
+		AdSlot adSlot = new AdSlot.Builder()
 				.setTTVideoOption(ttVideoOption)
 				.setUserID(userId)
 				.setMediaExtra("media_extra")
@@ -788,7 +788,7 @@ public class TTAdUtils {
 		}catch (Throwable e){
 			e.printStackTrace();
 		}
-		TTFullVideoAdLoadCallback mMyFullAdLoadCallback = new TTFullVideoAdLoadCallback() {
+		TTFullVideoAdLoadCallback loadCallback = new TTFullVideoAdLoadCallback() {
 			@Override
 			public void onFullVideoLoadFail(AdError adError) {
 				try{
@@ -912,7 +912,7 @@ public class TTAdUtils {
 			}
 		};
 
-		myTTFullVideoAd.loadFullAd(tFallotBuilder, mMyFullAdLoadCallback);
+		myTTFullVideoAd.loadFullAd(adSlot, loadCallback);
 		return myFullVideoAd;
 	}
 	
@@ -1056,13 +1056,12 @@ public class TTAdUtils {
 		BaiduExtraOptions baiduExtraOptions = new BaiduExtraOptions.Builder()
 				.setGDTExtraOption(2)
 				.setCacheVideoOnlyWifi(true).build();
-		TTVideoOption ttVideoOption = new TTVideoOption.Builder()
+		return new TTVideoOption.Builder()
 				.setMuted(false)
 				.setAdmobAppVolume(1)
 				.setGDTExtraOption(gdtExtraOption)
 				.setBaiduExtraOption(baiduExtraOptions)
 				.build();
-		return ttVideoOption;
 	}
 	/**
 	 * Shared by the full-screen, interstitial, native and list-ad slots. App sound is on, while
@@ -1084,13 +1083,12 @@ public class TTAdUtils {
 		BaiduExtraOptions baiduExtraOptions = new BaiduExtraOptions.Builder()
 				.setGDTExtraOption(2)
 				.setCacheVideoOnlyWifi(true).build();
-		TTVideoOption ttVideoOption = new TTVideoOption.Builder()
+		return new TTVideoOption.Builder()
 				.setMuted(false)
 				.setAdmobAppVolume(1)
 				.setGDTExtraOption(gdtExtraOption)
 				.setBaiduExtraOption(baiduExtraOptions)
 				.build();
-		return ttVideoOption;
 	}
 	
 	//插屏广告的预加载缓存
@@ -1098,24 +1096,24 @@ public class TTAdUtils {
 	
 	private String ttInteractionAdUnityId;
 	
-	public void chapingAdPreload(Activity act,String pName, String adUnitId,int iicWidth, int iicHeight) {
+	public void chapingAdPreload(Activity act,String pName, String adUnitId,int width, int height) {
 		String key = pName + "_" + adUnitId;
 		if (myChapingAdMap.containsKey(key)) {
 			// 已经加载
 			LogUtil.d(TAG + "已经加载过这条广告");
 			return;
 		}
-		doLoadChapingAd(act,pName, adUnitId,iicWidth,iicHeight,key);
+		doLoadChapingAd(act,pName, adUnitId,width,height,key);
 	}
 	/**
 	 * Width and height matter only when no entry is cached yet, because they size the new load.
 	 */
-	public void chapingAdShow(Activity act,String pName, String adUnitId,int iicWidth, int iicHeight,WSDKCallback icallback) {
-		mInterstitialAdCallback = icallback;
+	public void chapingAdShow(Activity act,String pName, String adUnitId,int width, int height,WSDKCallback callback) {
+		mInterstitialAdCallback = callback;
 		String key = pName + "_" + adUnitId;
 		if (!myChapingAdMap.containsKey(key)) {
 			// 当前没有预加载过
-			MyChapingAd myChapingAd = doLoadChapingAd(act,pName, adUnitId,iicWidth,iicHeight,key);
+			MyChapingAd myChapingAd = doLoadChapingAd(act,pName, adUnitId,width,height,key);
 			myChapingAd.setShowed(true);
 		} else {
 			MyChapingAd myChapingAd = myChapingAdMap.get(key);
@@ -1165,8 +1163,8 @@ public class TTAdUtils {
 								// preload reloads.
 								jsonObject.put("ret", 1);
 								jsonObject.put("msg", "插屏关闭");
-								if (icallback != null) {
-									icallback.onFinished(1, jsonObject);
+								if (callback != null) {
+									callback.onFinished(1, jsonObject);
 								}
 							} catch (Throwable e) {
 								e.printStackTrace();
@@ -1183,7 +1181,7 @@ public class TTAdUtils {
 					try{
 						jsonObject.put("ret", 0);
 						jsonObject.put("msg", myChapingAd.getMsg());
-						icallback.onFinished(0, jsonObject);
+						callback.onFinished(0, jsonObject);
 					}catch (Throwable e){
 						e.printStackTrace();
 					}
@@ -1194,7 +1192,7 @@ public class TTAdUtils {
 			}
 		}
 	}
-	private MyChapingAd doLoadChapingAd(Activity act,String pName, String adUnitId,int iicWidth, int iicHeight,String key) {
+	private MyChapingAd doLoadChapingAd(Activity act,String pName, String adUnitId,int width, int height,String key) {
 		try{
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("adtype", "2");
@@ -1211,7 +1209,7 @@ public class TTAdUtils {
 		TTVideoOption ttVideoOption = getTTVideoOption();
 		AdSlot adSlot = null;
 		// A zero width or height leaves the image size out of the slot.
-		if (iicWidth ==0 ||iicHeight==0){
+		if (width ==0 ||height==0){
 			adSlot = new AdSlot.Builder()
 					.setAdStyleType(1)
 					.setTTVideoOption(ttVideoOption)
@@ -1220,7 +1218,7 @@ public class TTAdUtils {
 			adSlot = new AdSlot.Builder()
 					.setAdStyleType(1)
 					.setTTVideoOption(ttVideoOption)
-					.setImageAdSize(iicWidth,iicHeight)
+					.setImageAdSize(width,height)
 					.build();
 		}
 		mTTInterstitialAd.loadAd(adSlot, new TTInterstitialAdLoadCallback() {
@@ -1237,8 +1235,8 @@ public class TTAdUtils {
 				myChapingAd.setState(1);
 				myChapingAd.setMyInterstitialAd(mTTInterstitialAd);
 				if (myChapingAd.isShowed()) {
-					TTInterstitialAd incAd = myChapingAd.getMyInterstitialAd();
-					incAd.setTTAdInterstitialListener(new TTInterstitialAdListener() {
+					TTInterstitialAd interstitialAd = myChapingAd.getMyInterstitialAd();
+					interstitialAd.setTTAdInterstitialListener(new TTInterstitialAdListener() {
 						@Override
 						public void onInterstitialShow() {
 							try{
@@ -1292,7 +1290,7 @@ public class TTAdUtils {
 						public void onAdOpened() {
 						}
 					});
-					incAd.showAd(act);
+					interstitialAd.showAd(act);
 				}
 			}
 
@@ -1303,7 +1301,7 @@ public class TTAdUtils {
 				myChapingAd.setState(2);
 				myChapingAd.setMsg(adError.message);
 				if (myChapingAd.isShowed()) {
-					chapingAdShow(act, pName, adUnitId, iicWidth, iicHeight, mInterstitialAdCallback);
+					chapingAdShow(act, pName, adUnitId, width, height, mInterstitialAdCallback);
 				}
 			}
 		});
@@ -1323,11 +1321,11 @@ public class TTAdUtils {
 		// cached for reuse.
 		if (TextUtils.isEmpty(jsonString)){
 			Set<String> keySet = myBannerAdMap.keySet();
-			for (String stKey: keySet){
-				MyBannerAd myMyBannerAd = myBannerAdMap.get(stKey);
-				TTBannerViewAd mmAd = myMyBannerAd.getmTTBannerViewAd();
-				if (mmAd != null) {
-					View bannerView = mmAd.getBannerView();
+			for (String key: keySet){
+				MyBannerAd myBannerAd = myBannerAdMap.get(key);
+				TTBannerViewAd bannerViewAd = myBannerAd.getmTTBannerViewAd();
+				if (bannerViewAd != null) {
+					View bannerView = bannerViewAd.getBannerView();
 					if (bannerView != null){
 						bannerView.setVisibility(View.GONE);
 					}
@@ -1337,19 +1335,18 @@ public class TTAdUtils {
 		}
 
 		try {
-			JSONArray jsonArray = null;
-			jsonArray = new JSONArray(jsonString);
+			JSONArray jsonArray = new JSONArray(jsonString);
 			for (int i = 0 ;i<jsonArray.length();i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				String uniondId = jsonObject.optString("uniondId");
+				String adUnitId = jsonObject.optString("uniondId");
 				String width = jsonObject.optString("width");
 				String height = jsonObject.optString("height");
 				String pName = jsonObject.optString("pname");
-				String xx = jsonObject.optString("x");  // 居中后的偏移量坐标
-				String yy = jsonObject.optString("y");// 居中后的偏移量坐标
+				String x = jsonObject.optString("x");  // 居中后的偏移量坐标
+				String y = jsonObject.optString("y");// 居中后的偏移量坐标
 				// The key includes the x and y offsets. The same slot at a new position is a
 				// separate cache entry with its own load.
-				String key = pName + "_" + uniondId +"_"+xx+"_"+yy ;
+				String key = pName + "_" + adUnitId +"_"+x+"_"+y ;
 				showKeySet.add(key);
 				if (myBannerAdMap.containsKey(key) && myBannerAdMap.get(key).getState() == 0){
 					continue; // 还在加载，跳过；加载失败的下面重新加载
@@ -1360,7 +1357,7 @@ public class TTAdUtils {
 					//已经加载过了
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-					layoutParams.setMargins(Integer.parseInt(xx),Integer.parseInt(yy),0,0);
+					layoutParams.setMargins(Integer.parseInt(x),Integer.parseInt(y),0,0);
 					// The reuse path only turns visibility back on for a hidden banner.
 					if (bannerView.getVisibility() == View.GONE){
 						bannerView.setVisibility(View.VISIBLE);
@@ -1368,17 +1365,17 @@ public class TTAdUtils {
 				}else {
 					MyBannerAd myBannerAd = new MyBannerAd();
 					myBannerAd.setState(0);
-					myBannerAd.setUniId(uniondId);
+					myBannerAd.setUniId(adUnitId);
 					myBannerAdMap.put(key,myBannerAd);
 					try{
 						HashMap<String, Object> params = new HashMap<>();
 						params.put("adtype", "4");
 						params.put("pname", pName);
-						AnalyticsUtils.getInstance().requestAd(uniondId, "request", params);
+						AnalyticsUtils.getInstance().requestAd(adUnitId, "request", params);
 					}catch (Throwable e){
 						e.printStackTrace();
 					}
-					TTBannerViewAd myBannerViewAd = new TTBannerViewAd(activity, uniondId);
+					TTBannerViewAd myBannerViewAd = new TTBannerViewAd(activity, adUnitId);
 					myBannerViewAd.setRefreshTime(30);
 					myBannerViewAd.setAllowShowCloseBtn(true);
 
@@ -1392,7 +1389,7 @@ public class TTAdUtils {
 								if (myBannerViewAd != null){
 									params.put("recode", myBannerViewAd.getAdNetworkRitId());
 								}
-								AnalyticsUtils.getInstance().adShow(  "banner广告",  "banner广告",  "banner广告", uniondId, "view", params);
+								AnalyticsUtils.getInstance().adShow(  "banner广告",  "banner广告",  "banner广告", adUnitId, "view", params);
 							}catch (Throwable e){
 								e.printStackTrace();
 							}
@@ -1412,7 +1409,7 @@ public class TTAdUtils {
 								if (myBannerViewAd != null){
 									params.put("recode", myBannerViewAd.getAdNetworkRitId());
 								}
-								AnalyticsUtils.getInstance().adClick( "信息流点击", "信息流点击", "信息流点击", uniondId, "click", params);
+								AnalyticsUtils.getInstance().adClick( "信息流点击", "信息流点击", "信息流点击", adUnitId, "click", params);
 							}catch (Throwable e){
 								e.printStackTrace();
 							}
@@ -1434,7 +1431,7 @@ public class TTAdUtils {
 								HashMap<String, Object> params = new HashMap<>();
 								params.put("adtype", "4");
 								params.put("pname", pName);
-								AnalyticsUtils.getInstance().stuffAd(uniondId, "stuff", params);
+								AnalyticsUtils.getInstance().stuffAd(adUnitId, "stuff", params);
 							}catch (Throwable e){
 								e.printStackTrace();
 							}
@@ -1446,7 +1443,7 @@ public class TTAdUtils {
 										FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 								// The margins shift the banner from its centered position, as the
 								// x and y comments above note.
-								layoutParams.setMargins(Integer.parseInt(xx),Integer.parseInt(yy),0,0);
+								layoutParams.setMargins(Integer.parseInt(x),Integer.parseInt(y),0,0);
 								// A GONE view was hidden by a later call, so it only needs to be
 								// shown. Otherwise a view not yet shown is attached to the decor
 								// root.
@@ -1468,7 +1465,7 @@ public class TTAdUtils {
 								params.put("pname", pName);
 								params.put("msg", adError.message);
 								params.put("event", "err");
-								AnalyticsUtils.getInstance().adErr( uniondId, "request",params);
+								AnalyticsUtils.getInstance().adErr( adUnitId, "request",params);
 							}catch (Throwable e){
 								e.printStackTrace();
 							}
@@ -1479,13 +1476,13 @@ public class TTAdUtils {
 			// Every cached page banner not named in this call is hidden. Each call therefore has
 			// to list the full set of banners that should stay visible.
 			Set<String> stringSet = myBannerAdMap.keySet();
-			for(String stKey : stringSet) {
-				if (showKeySet.contains(stKey)) {
+			for(String key : stringSet) {
+				if (showKeySet.contains(key)) {
 					continue;
 				}
-				MyBannerAd myMyBannerAd = myBannerAdMap.get(stKey);
-				TTBannerViewAd mmAd = myMyBannerAd.getmTTBannerViewAd();
-				View bannerView = mmAd == null ? null : mmAd.getBannerView();
+				MyBannerAd myBannerAd = myBannerAdMap.get(key);
+				TTBannerViewAd bannerViewAd = myBannerAd.getmTTBannerViewAd();
+				View bannerView = bannerViewAd == null ? null : bannerViewAd.getBannerView();
 				if (bannerView != null){
 					bannerView.setVisibility(View.GONE);
 				}
@@ -1514,8 +1511,6 @@ public class TTAdUtils {
 				String expressViewWidth = jsonObject.optString("expressViewWidth");
 				String expressViewHeight = jsonObject.optString("expressViewHeight");
 				String pName = jsonObject.optString("pName");
-				String x = jsonObject.optString("x");  // 居中后的偏移量坐标
-				String y = jsonObject.optString("y");// 居中后的偏移量坐标
 				LogUtil.d(TAG+"loadBanner obj:" +jsonObject.toString());
 
 				try{
@@ -1577,23 +1572,23 @@ public class TTAdUtils {
 		}
 	}
 
-	public void showBanner(Activity activity,String jsonString, WSDKCallback iWSDKCallback){
+	public void showBanner(Activity activity,String jsonString, WSDKCallback callback){
 		try{
 			JSONObject jsonObject = new JSONObject();
 			// If nothing is loaded yet, or closeBanner ran, the call reports code 0 and returns.
 			if (bannerMap.isEmpty()){
 				jsonObject.put("ret",0);
 				jsonObject.put("msg","请先加载banner");
-				iWSDKCallback.onFinished(0, jsonObject);
+				callback.onFinished(0, jsonObject);
 				return;
 			}
 			final ViewGroup mRootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
 			JSONArray jsonArray = new JSONArray(jsonString);
 			for (int i = 0; i < jsonArray.length() ; i++) {
-				JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-				String adUnitId = jsonObject1.optString("adUnitId");
-				String x = jsonObject1.optString("x");  // 居中后的偏移量坐标
-				String y = jsonObject1.optString("y");// 居中后的偏移量坐标
+				JSONObject bannerJson = jsonArray.getJSONObject(i);
+				String adUnitId = bannerJson.optString("adUnitId");
+				String x = bannerJson.optString("x");  // 居中后的偏移量坐标
+				String y = bannerJson.optString("y");// 居中后的偏移量坐标
 				// Unknown ids are skipped silently, and the call still ends with code 1.
 				if (bannerMap.containsKey(adUnitId)){
 					TTBannerViewAd bannerViewAd = bannerMap.get(adUnitId);
@@ -1613,14 +1608,14 @@ public class TTAdUtils {
 			}
 			jsonObject.put("ret",1);
 			jsonObject.put("msg","展示完毕");
-			iWSDKCallback.onFinished(1, jsonObject);
+			callback.onFinished(1, jsonObject);
 		}catch (Throwable e){
 			e.printStackTrace();
 			try {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("ret",0);
 				jsonObject.put("msg","展示异常 msg:"+e.getMessage());
-				iWSDKCallback.onFinished(0, jsonObject);
+				callback.onFinished(0, jsonObject);
 			}catch (Throwable throwable){
 				throwable.printStackTrace();
 			}
@@ -1632,14 +1627,13 @@ public class TTAdUtils {
 		}
 		ViewGroup mRootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
 		for (Map.Entry<String, TTBannerViewAd> entry : bannerMap.entrySet()) {
-			String key = entry.getKey();
 			TTBannerViewAd viewAd = entry.getValue();
 			if (viewAd != null){
 				mRootView.removeView(viewAd.getBannerView());
 				viewAd.destroy();
 			}
 		}
-		// After clearing, showBanner reports ret 0 until loadBanner runs again.
+		// After clearing, showBanner reports ret 0 until a banner loaded by loadBanner succeeds.
 		bannerMap.clear();
 
 	}
@@ -1654,22 +1648,22 @@ public class TTAdUtils {
 	}
 
 	public void showNativeAd(Activity act, String pName, String adUnitId, int width, int height,
-										   int xx, int yy, WSDKCallback callback){
+										   int x, int y, WSDKCallback callback){
 		String key = pName + "_"+adUnitId;
 		// Show before preload: x, y and the callback are stored on the entry, so onRenderSuccess
 		// can place the ad and report later.
 		if (!nativeAdMap.containsKey(key)) {
 			// 当前没有预加载过
 			MyNativeAd myNativeAd = doLoadNativeAd(act, pName, adUnitId,width,height,key);
-			myNativeAd.setX(xx);
-			myNativeAd.setY(yy);
+			myNativeAd.setX(x);
+			myNativeAd.setY(y);
 			myNativeAd.setCallback(callback);
 			myNativeAd.setShowed(true);
 		}else {
 			MyNativeAd myNativeAd = nativeAdMap.get(key);
 			if (myNativeAd != null) {
-				myNativeAd.setX(xx);
-				myNativeAd.setY(yy);
+				myNativeAd.setX(x);
+				myNativeAd.setY(y);
 				// A later show call overwrites the stored position and callback. A render still
 				// pending will use these latest values.
 				myNativeAd.setCallback(callback);
@@ -1713,16 +1707,16 @@ public class TTAdUtils {
 						}
 
 						@Override
-						public void onRenderFail(View view, String s, int i) {
+						public void onRenderFail(View view, String msg, int code) {
 
 						}
 
 						@Override
-						public void onRenderSuccess(float v, float v1) {
+						public void onRenderSuccess(float renderWidth, float renderHeight) {
 
 						}
 					});
-					doShowNativeAd(act, xx, yy, callback, ttAd);
+					doShowNativeAd(act, x, y, callback, ttAd);
 				}else if (nativeState == 2){
 					try{
 						JSONObject callbackdata = new JSONObject();
@@ -1761,13 +1755,13 @@ public class TTAdUtils {
 		}
 	}
 
-	private void doShowNativeAd(Activity act, int xx, int yy, WSDKCallback callback, TTNativeAd ttAd) {
+	private void doShowNativeAd(Activity act, int x, int y, WSDKCallback callback, TTNativeAd ttAd) {
 		final View adView = ttAd.getExpressView();
 		final ViewGroup mRootView = (ViewGroup) act.getWindow().getDecorView().getRootView();
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 		// Gravity.CENTER first, then the margins offset the view from that center.
-		layoutParams.setMargins(xx,yy,0,0);// 居中后的偏移量坐标
+		layoutParams.setMargins(x,y,0,0);// 居中后的偏移量坐标
 		if (adView != null){
 			try{
 				JSONObject callbackdata = new JSONObject();
@@ -1796,9 +1790,9 @@ public class TTAdUtils {
 		myNativeAd.setUniId(adUnitId);
 		nativeAdMap.put(key, myNativeAd);
 		TTUnifiedNativeAd mttUnifiedNativeAd = new TTUnifiedNativeAd(act, adUnitId);
-		TTVideoOption toption = getTTVideoOption();
+		TTVideoOption ttVideoOption = getTTVideoOption();
 		mttUnifiedNativeAd.loadAd(new AdSlot.Builder()
-				.setTTVideoOption(toption)
+				.setTTVideoOption(ttVideoOption)
 				.setAdStyleType(1)
 				.setImageAdSize(width, height)
 				.setAdCount(1)
@@ -1848,17 +1842,17 @@ public class TTAdUtils {
 						}
 					}
 					@Override
-					public void onRenderFail(View view, String s, int i) {
+					public void onRenderFail(View view, String msg, int code) {
 						// A render failure marks the entry failed with the renderer's message. A show
 						// call still waiting on this entry reports the failure now.
 						myNativeAd.setNativeState(2);
-						myNativeAd.setMsg(s);
+						myNativeAd.setMsg(msg);
 						if (myNativeAd.isShowed() && nativeAdMap.get(key) == myNativeAd) {
 							showNativeAd(act, pName, adUnitId, width, height, myNativeAd.getX(), myNativeAd.getY(), myNativeAd.getCallback());
 						}
 					}
 					@Override
-					public void onRenderSuccess(float v, float v1) {
+					public void onRenderSuccess(float renderWidth, float renderHeight) {
 						myNativeAd.setNativeState(1);
 						myNativeAd.setmTTAdNative(ad);
 						if (myNativeAd.isShowed()) {
@@ -1894,21 +1888,20 @@ public class TTAdUtils {
 	public void perloadListAd(Activity act, String pName, String adUnitId,int width,int height) {
 		// The list-ad cache is keyed by adUnitId alone, so different pName values share one cached
 		// view.
-		Set<String> stringSet = mlistAdMap.keySet();
 		// An entry appears only after render success. Calls made while a load is still pending
 		// each start another load.
-		if (stringSet.contains(adUnitId)){
+		if (mlistAdMap.containsKey(adUnitId)){
 			return;
 		}
 		try{
 			TTUnifiedNativeAd mttUnifiedNativeAd = new TTUnifiedNativeAd(act, adUnitId);
-			TTVideoOption toption = getTTVideoOption();
+			TTVideoOption ttVideoOption = getTTVideoOption();
 			// Places the GDT logo in the top-right corner, 40 by 13 dp converted with
 			// DensityUtil.dip2px.
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 					DensityUtil.dip2px(act,40), DensityUtil.dip2px(act,13), Gravity.TOP | Gravity.RIGHT);
             AdSlot adSlot = new AdSlot.Builder()
-                    .setTTVideoOption(toption)
+                    .setTTVideoOption(ttVideoOption)
                     .setAdStyleType(1)
                     .setImageAdSize(width, height)
                     .setAdCount(1)
@@ -1974,12 +1967,12 @@ public class TTAdUtils {
 							}
                         }
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
+                        public void onRenderFail(View view, String msg, int code) {
 							try{
 								HashMap<String, Object> params = new HashMap<>();
 								params.put("adtype", "5");
 								params.put("pname", pName);
-								params.put("msg","信息流渲染失败 msg:" + s + ",code:" + i );
+								params.put("msg","信息流渲染失败 msg:" + msg + ",code:" + code );
 								params.put("event", "err" );
 								AnalyticsUtils.getInstance().adErr(adUnitId, "stuff", params);
 							}catch (Throwable e){
@@ -1987,7 +1980,7 @@ public class TTAdUtils {
 							}
                         }
                         @Override
-                        public void onRenderSuccess(float v, float v1) {
+                        public void onRenderSuccess(float renderWidth, float renderHeight) {
                             LogUtil.d(TAG+"信息流渲染成功");
                             // Caches the rendered view under adUnitId; showListAd, hideListAd and
                             // closeListAd read it.
@@ -2019,17 +2012,16 @@ public class TTAdUtils {
 
 	}
 
-	public void showListAd(Activity act,String pName, String adUnitId,int xx, int yy){
+	public void showListAd(Activity act,String pName, String adUnitId,int x, int y){
 		if (mlistAdMap == null){
 			return;
 		}
-		Set<String> stringSet = mlistAdMap.keySet();
-		if (stringSet.contains(adUnitId)){
+		if (mlistAdMap.containsKey(adUnitId)){
 			View adView = mlistAdMap.get(adUnitId);
 			final ViewGroup mRootView = (ViewGroup) act.getWindow().getDecorView().getRootView();
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-			layoutParams.setMargins(xx,yy,0,0);
+			layoutParams.setMargins(x,y,0,0);
 			if (adView != null){
 				try{
 					// A view hidden by hideListAd is just made visible. A view not yet shown is
@@ -2049,8 +2041,7 @@ public class TTAdUtils {
 
 	public void closeListAd(Activity act, String adUnitId){
 		try{
-			Set<String> stringSet = mlistAdMap.keySet();
-			if (stringSet.contains(adUnitId)) {
+			if (mlistAdMap.containsKey(adUnitId)) {
 				View adView = mlistAdMap.get(adUnitId);
 				if (adView != null) {
 					ViewGroup mRootView = (ViewGroup) act.getWindow().getDecorView().getRootView();
@@ -2060,7 +2051,8 @@ public class TTAdUtils {
 					mlistAdMap.remove(adUnitId);
 				}
 			}
-			// loadListAd and showListAd keep their ads in nativeAdMap under pName + "_" + adUnitId.
+			// WZSdkManager.loadListAd/showListAd (nativeAdPreload, showNativeAd) keep their ads in
+			// nativeAdMap under pName + "_" + adUnitId.
 			Iterator<MyNativeAd> nativeAds = nativeAdMap.values().iterator();
 			while (nativeAds.hasNext()) {
 				MyNativeAd myNativeAd = nativeAds.next();
@@ -2080,8 +2072,7 @@ public class TTAdUtils {
 
 	public void hideListAd(Activity act, String adUnitId){
 		try{
-			Set<String> stringSet = mlistAdMap.keySet();
-			if (stringSet.contains(adUnitId)) {
+			if (mlistAdMap.containsKey(adUnitId)) {
 				View adView = mlistAdMap.get(adUnitId);
 				if (adView != null) {
 					// Hiding keeps the view attached and cached, so showListAd can restore it.
@@ -2094,19 +2085,19 @@ public class TTAdUtils {
 	}
 
 	/**
-	 * Splash results come back here under the request code 110001 used by every splash launch. A
-	 * missing "ret" extra reads as 0 and is passed as both the callback code and the json "ret".
-	 * With no result Intent the callback is not called.
+	 * Splash results come back here under WZSdkManager.SPLASH_RQ_CODE, the request code of every
+	 * splash launch. A missing "ret" extra reads as 0 and is passed as both the callback code and
+	 * the json "ret". With no result Intent the callback is not called.
 	 */
-	public void onActivityResult(Activity ac,int requestCode, int resultCode, Intent data){
-		if (requestCode == 110001){
+	public void onActivityResult(Activity activity,int requestCode, int resultCode, Intent data){
+		if (requestCode == WZSdkManager.SPLASH_RQ_CODE){
 			if (data!=null){
-				int videoStatus = data.getIntExtra("ret", 0);
+				int retCode = data.getIntExtra("ret", 0);
 				if (mSplashCallback!=null){
 					try{
 						JSONObject jsonObject = new JSONObject();
-						jsonObject.put("ret", videoStatus);
-						mSplashCallback.onFinished(videoStatus, jsonObject);
+						jsonObject.put("ret", retCode);
+						mSplashCallback.onFinished(retCode, jsonObject);
 					}catch (Throwable e){
 						e.printStackTrace();
 					}
