@@ -37,14 +37,14 @@ public class DeviceInfo {
      * Delegates to DeviceInfoModel; returns an empty string if that throws.
      */
     public String getDeviceId(Context context){
-        String androidId = "";
+        String deviceId = "";
 
         try {
-            androidId = DeviceInfoModel.getInstance().getDeviceID(context);
+            deviceId = DeviceInfoModel.getInstance().getDeviceID(context);
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return androidId;
+        return deviceId;
     }
     //获取手机语言
     public static String getLanguage(Activity activity){
@@ -87,10 +87,10 @@ public class DeviceInfo {
     public String getIMEI(Context context) {
         String imei = "";
         try {
-            TelephonyManager TelephonyMgr = (TelephonyManager) context
+            TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            if(TelephonyMgr!=null){
-                imei = TelephonyMgr.getDeviceId();
+            if(telephonyManager!=null){
+                imei = telephonyManager.getDeviceId();
             }
             if(imei == null){
                 imei = "";

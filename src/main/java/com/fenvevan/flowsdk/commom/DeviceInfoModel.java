@@ -29,7 +29,7 @@ public class DeviceInfoModel {
      * Overwritten with the package name on every getDeviceID call. The storage methods use it for
      * the folder name and as the non-MIUI entry key, so getDeviceID must run before them.
      */
-    public static String DEFAULT = "";
+    public static String packageName = "";
     private static final DeviceInfoModel _instance = new DeviceInfoModel();
 
     public static DeviceInfoModel getInstance() {
@@ -42,7 +42,7 @@ public class DeviceInfoModel {
      * file only when write permission is granted. Returns an empty string if a step throws.
      */
     public String getDeviceID(Context cx) {
-        DEFAULT = MyCommon.getPackageName(cx);
+        packageName = MyCommon.getPackageName(cx);
 
         String deviceid = "";
         try {
@@ -64,7 +64,7 @@ public class DeviceInfoModel {
                 int permissionCheck = ContextCompat.checkSelfPermission(cx,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                    savaSdCardData(cx, DEVICE_ID, deviceid);
+                    saveSdCardData(cx, DEVICE_ID, deviceid);
                     LogUtil.d("[SD Card] 有读取权限 准备保存到sdCard里");
                 }
                 LogUtil.d("[SD Card] Random DeviceID Success , DeviceID : " + deviceid);
@@ -85,18 +85,18 @@ public class DeviceInfoModel {
     public String getSdCardDeviceID(Context context){
         String id = "";
         try{
-            JSONObject jsonArr = getSdCardData(DEVICE_ID);
-            if (jsonArr != null) {
-                JSONObject object;
-                if(DeviceInfo.isMIUI() && jsonArr.has(getSignMd5Str(context))) {
+            JSONObject fileJson = getSdCardData(DEVICE_ID);
+            if (fileJson != null) {
+                JSONObject entry;
+                if(DeviceInfo.isMIUI() && fileJson.has(getSignMd5Str(context))) {
                     LogUtil.d("[SD Card] : isMIUI = tue , md5 : " + getSignMd5Str(context));
-                    object = new JSONObject(jsonArr.optString(getSignMd5Str(context),""));
-                    id = object.optString(DEVICE_ID);
-                }else if(!DeviceInfo.isMIUI() && jsonArr.has(DEFAULT)) {
-                    object = new JSONObject(jsonArr.optString(DEFAULT,""));
-                    id = object.optString(DEVICE_ID);
+                    entry = new JSONObject(fileJson.optString(getSignMd5Str(context),""));
+                    id = entry.optString(DEVICE_ID);
+                }else if(!DeviceInfo.isMIUI() && fileJson.has(packageName)) {
+                    entry = new JSONObject(fileJson.optString(packageName,""));
+                    id = entry.optString(DEVICE_ID);
                 }
-                LogUtil.d("[SD Card] : SD Card Data , " + "device_id" + " : " + id);
+                LogUtil.d("[SD Card] : SD Card Data , " + DEVICE_ID + " : " + id);
             }
         }catch (Throwable e){
             e.printStackTrace();
@@ -117,7 +117,7 @@ public class DeviceInfoModel {
         try {
             StringBuilder sb = new StringBuilder();
             String sdPath = Environment.getExternalStorageDirectory() +
-                    "/" + DEFAULT + "/data";
+                    "/" + packageName + "/data";
             File file = new File(sdPath + "/" + Cryptography.md5(DEVICE_INFO));
             BufferedReader reader = new BufferedReader(new FileReader(file));
 
@@ -140,25 +140,25 @@ public class DeviceInfoModel {
      * Read-modify-write that keeps other apps' entries and other keys in this app's entry,
      * replacing only key. Does nothing if external storage is not mounted.
      */
-    public void savaSdCardData(Context context,String key, Object value) {
+    public void saveSdCardData(Context context,String key, Object value) {
         try {
             JSONObject jsonValue = new JSONObject();
             LogUtil.d("[SD Card] : start Sava " + key + " Data");
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                JSONObject jsonArr = getSdCardData(key);
+                JSONObject fileJson = getSdCardData(key);
 
                 JSONObject json;
-                if(jsonArr == null) {
-                    jsonArr = new JSONObject();
+                if(fileJson == null) {
+                    fileJson = new JSONObject();
                     json = jsonValue;
                 }else{
                     //hadKey
-                    if(DeviceInfo.isMIUI() && jsonArr.has(getSignMd5Str(context))) {
+                    if(DeviceInfo.isMIUI() && fileJson.has(getSignMd5Str(context))) {
                         LogUtil.d("[SD Card] : isMIUI = tue , md5 : " + getSignMd5Str(context));
-                        json = new JSONObject(jsonArr.optString(getSignMd5Str(context)));
-                    }else if(!DeviceInfo.isMIUI() && jsonArr.has(DEFAULT)) {
-                        json = new JSONObject(jsonArr.optString(DEFAULT));
+                        json = new JSONObject(fileJson.optString(getSignMd5Str(context)));
+                    }else if(!DeviceInfo.isMIUI() && fileJson.has(packageName)) {
+                        json = new JSONObject(fileJson.optString(packageName));
                     }else {
                         json = jsonValue;
                     }
@@ -169,11 +169,11 @@ public class DeviceInfoModel {
                 json.put(key, value);
 
                 if(DeviceInfo.isMIUI())
-                    jsonArr.put(getSignMd5Str(context), json.toString());
+                    fileJson.put(getSignMd5Str(context), json.toString());
                 else
-                    jsonArr.put(DEFAULT, json.toString());
+                    fileJson.put(packageName, json.toString());
                 String sdPath = Environment.getExternalStorageDirectory() +
-                        "/" + DEFAULT + "/data";
+                        "/" + packageName + "/data";
                 File dir = new File(sdPath);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -181,7 +181,7 @@ public class DeviceInfoModel {
                 // FileWriter truncates the file, so the whole merged object is written each time.
                 FileWriter fileWriter = new FileWriter(dir + "/" + Cryptography.md5(DEVICE_INFO));
                 fileWriter.flush();
-                fileWriter.write(jsonArr.toString());
+                fileWriter.write(fileJson.toString());
                 fileWriter.close();
                 LogUtil.d("[SD Card] : " + key + " Data Sava SD Card Success");
             }else{
@@ -203,39 +203,39 @@ public class DeviceInfoModel {
             LogUtil.d("[SD Card] : start Del " + key + " Data");
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                JSONObject jsobj = getSdCardData(key);
-                if(jsobj != null) {
-                    JSONObject obj;
+                JSONObject fileJson = getSdCardData(key);
+                if(fileJson != null) {
+                    JSONObject entry;
                     if(DeviceInfo.isMIUI()) {
-                        obj = new JSONObject(jsobj.optString(DEFAULT));
-                        if(obj!=null && jsobj.has(getSignMd5Str(context))) {
+                        entry = new JSONObject(fileJson.optString(packageName));
+                        if(entry!=null && fileJson.has(getSignMd5Str(context))) {
                             LogUtil.d("[SD Card] : isMIUI = tue , md5 : " + getSignMd5Str(context));
-                            obj = new JSONObject(jsobj.optString(getSignMd5Str(context)));
+                            entry = new JSONObject(fileJson.optString(getSignMd5Str(context)));
                         }
                     }
                     else {
-                        obj = new JSONObject(jsobj.optString(DEFAULT));
+                        entry = new JSONObject(fileJson.optString(packageName));
                     }
-                    if(obj!=null && obj.has(key)) {
+                    if(entry!=null && entry.has(key)) {
                         LogUtil.d("[SD Card] : Del " + key  + " Success");
-                        obj.remove(key);
+                        entry.remove(key);
                     }
                     if(DeviceInfo.isMIUI()) {
                         // The entry goes back as a nested object. optString in the readers turns
                         // it back into JSON text, so both forms parse.
-                        jsobj.put(getSignMd5Str(context), obj);
+                        fileJson.put(getSignMd5Str(context), entry);
                     }else{
-                        jsobj.put(DEFAULT, obj);
+                        fileJson.put(packageName, entry);
                     }
                     String sdPath = Environment.getExternalStorageDirectory() +
-                            "/" + DEFAULT + "/data";
+                            "/" + packageName + "/data";
                     File dir = new File(sdPath);
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
                     FileWriter fileWriter = new FileWriter(dir + "/" + Cryptography.md5(DEVICE_INFO));
                     fileWriter.flush();
-                    fileWriter.write(jsobj.toString());
+                    fileWriter.write(fileJson.toString());
                     fileWriter.close();
                     LogUtil.d("[SD Card] : " + key + " Data Del SD Card Success");
                 }else{

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class ImageUtil {
 
-    private static ImageUtil instance = new ImageUtil();;
+    private static ImageUtil instance = new ImageUtil();
     private final static String TAG ="[ImageUtil]";
     private List<ShareImageEntity> list = null;
 
@@ -175,45 +175,43 @@ public class ImageUtil {
     /**
      * The background and head requests run one after the other. The QR code is drawn locally from
      * the qr code URL text. A failure in either request, or a QR code that cannot be made (an
-     * empty qr_code), reports code 0 with a message. The file is saved under uid and filName, so
+     * empty qr_code), reports code 0 with a message. The file is saved under uid and fileName, so
      * the same image URL maps to the same file.
      */
     private void downloadImg(final Context context, final ShareImageEntity entity,
                              final WSDKCallback callback,
-                             final JSONObject json, final String filName){
+                             final JSONObject json, final String fileName){
         String url = entity.getImageUrl();
         OkHttpClientInstance.getInstance().getImge(url, new OkHttpInterface.CallBack(){
 
             @Override
             public void onSuccess(int code, Call call, Response response, Object object) {
-                final Bitmap bigBitmap = (Bitmap) object;
-                String url = entity.getHeadUrl();
+                final Bitmap background = (Bitmap) object;
 
-                OkHttpClientInstance.getInstance().getImge(url, new OkHttpInterface.CallBack(){
+                OkHttpClientInstance.getInstance().getImge(entity.getHeadUrl(), new OkHttpInterface.CallBack(){
 
                     @Override
                     public void onSuccess(int code, Call call, Response response, Object object) {
-                        final Bitmap bitmap1 = (Bitmap) object;
-                        final Bitmap head = zoomImg(bitmap1, HEAD_IMG_SIZE, HEAD_IMG_SIZE);
-                        String content = entity.getQrCodeUrl();
-                        final Bitmap qrBitmap = ZxingUtils.createQRCodeBitmap(content, QR_IMG_SIZE);
+                        final Bitmap headSource = (Bitmap) object;
+                        final Bitmap head = zoomImg(headSource, HEAD_IMG_SIZE, HEAD_IMG_SIZE);
+                        final Bitmap qrBitmap = ZxingUtils.createQRCodeBitmap(entity.getQrCodeUrl(), QR_IMG_SIZE);
                         if (qrBitmap == null) {
                             callback.onFinished(0, MyCommon.jsonMsg("二维码生成失败"));
                             return;
                         }
                         // The head's left edge is 46 px in, and its bottom edge is 82 px above the
                         // image bottom. For a 1000 px high image, y = 1000 - 117 - 82 = 801.
-                        final Bitmap bitmap = getInstance().mergeBitmap1(bigBitmap,
-                                head, 46, bigBitmap.getHeight() - head.getHeight() - 82,
+                        final Bitmap withText = getInstance().mergeHeadAndText(background,
+                                head, 46, background.getHeight() - head.getHeight() - 82,
                                 entity.getTitle(), entity.getContent());
                         // The QR code is placed 37 px from the right and 55 px from the bottom.
                         // For a 750 px wide image and a 180 px code, x = 750 - 180 - 37 = 533.
-                        final Bitmap bitmap3 = getInstance().mergeBitmap2(bitmap,
-                                qrBitmap, bitmap.getWidth() - (qrBitmap.getWidth() + 37),
-                                bitmap.getHeight() - (qrBitmap.getHeight() + 55));
+                        final Bitmap shareBitmap = getInstance().mergeBitmap(withText,
+                                qrBitmap, withText.getWidth() - (qrBitmap.getWidth() + 37),
+                                withText.getHeight() - (qrBitmap.getHeight() + 55));
 
                         String file = SDCardUtil.getInstance().saveBitmap(context,
-                                bitmap3, entity.getUid(), filName);
+                                shareBitmap, entity.getUid(), fileName);
 
                         if (TextUtils.isEmpty(file)) {
                             callback.onFinished(0, MyCommon.jsonMsg("保存失败"));
@@ -247,10 +245,10 @@ public class ImageUtil {
      * Scales to the exact target size without keeping the aspect ratio, with filtering. A 234x234
      * source gets a scale of 0.5 on both axes.
      */
-    public Bitmap zoomImg(Bitmap bgimage, int newWidth, int newHeight) {
+    public Bitmap zoomImg(Bitmap image, int newWidth, int newHeight) {
         // 获取这个图片的宽和高
-        int width = bgimage.getWidth();
-        int height = bgimage.getHeight();
+        int width = image.getWidth();
+        int height = image.getHeight();
         // 创建操作图片用的matrix对象
         Matrix matrix = new Matrix();
         // 计算缩放比例
@@ -259,15 +257,14 @@ public class ImageUtil {
         // 设置缩放比例
         matrix.postScale(scaleX, scaleY);
         // 建立新的bitmap，其内容是对原bitmap的缩放后的图
-        Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, width, height, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(image, 0, 0, width, height, matrix, true);
     }
 
     /**
      * The result has firstBitmap's size and config. Text starts right of the second bitmap at its
      * width + x + x/2. For a 117 px head at x = 46, that is 117 + 46 + 23 = 186.
      */
-    public  Bitmap mergeBitmap1(Bitmap firstBitmap, Bitmap secondBitmap, int x, int y,
+    public  Bitmap mergeHeadAndText(Bitmap firstBitmap, Bitmap secondBitmap, int x, int y,
                                  String title, String content) {
         Bitmap bitmap = Bitmap.createBitmap(firstBitmap.getWidth(), firstBitmap
                 .getHeight(), firstBitmap.getConfig());
@@ -276,19 +273,18 @@ public class ImageUtil {
         canvas.drawBitmap(firstBitmap, matrix, null);
         canvas.drawBitmap(secondBitmap, x, y, null);
 
-        int length = title.length();
-        drawTextToPaint1(canvas, title, 32, length,
+        drawTitle(canvas, title, 32, title.length(),
                 secondBitmap.getWidth() + x + x / 2, firstBitmap.getHeight() - 205 + 65);
 
         // The content block's top is 170 px above the bottom, and lines wrap at 350 px.
-        drawTextToPaint2(canvas,content, 30, secondBitmap.getWidth() + x + x / 2,
+        drawContent(canvas,content, 30, secondBitmap.getWidth() + x + x / 2,
                 firstBitmap.getHeight() - 205 + 35, 350);
 
         return bitmap;
 
     }
 
-    public Bitmap mergeBitmap2(Bitmap firstBitmap, Bitmap secondBitmap, int x, int y) {
+    public Bitmap mergeBitmap(Bitmap firstBitmap, Bitmap secondBitmap, int x, int y) {
         Bitmap bitmap = Bitmap.createBitmap(firstBitmap.getWidth(), firstBitmap
                 .getHeight(), firstBitmap.getConfig());
         Canvas canvas = new Canvas(bitmap);
@@ -299,7 +295,7 @@ public class ImageUtil {
 
     }
 
-    public void drawTextToPaint1(Canvas canvas, String title, int size,int length, int x, int y) {
+    public void drawTitle(Canvas canvas, String title, int size,int length, int x, int y) {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(size);
@@ -311,7 +307,7 @@ public class ImageUtil {
         canvas.drawText(title, x, y - textBound.height(), textPaint);
     }
 
-    public void drawTextToPaint2(Canvas canvas,String content,  int size,int x, int y, int width) {
+    public void drawContent(Canvas canvas,String content,  int size,int x, int y, int width) {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(size);

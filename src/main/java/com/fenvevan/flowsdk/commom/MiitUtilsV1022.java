@@ -69,13 +69,13 @@ public class MiitUtilsV1022 implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         // If support is missing or the supplier is null, earlier values are kept.
-        if(isSupport && _supplier != null){
+        if(isSupport && supplier != null){
             try {
-                oaid = _supplier.getOAID();
-                vaid =  _supplier.getVAID();
-                aaid = _supplier.getAAID();
+                oaid = supplier.getOAID();
+                vaid =  supplier.getVAID();
+                aaid = supplier.getAAID();
                 LogUtil.d("oaid="+oaid+"vaid="+vaid+"aaid="+aaid);
             } catch (Throwable e) {
                 LogUtil.d(e.getMessage());

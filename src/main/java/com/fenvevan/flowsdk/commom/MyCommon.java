@@ -179,15 +179,15 @@ public class MyCommon {
 
 			LogUtil.d("context not null");
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Object gameIDObj = info.metaData.get(XML_TTAD_SPLASH_ID);
+			Object value = info.metaData.get(XML_TTAD_SPLASH_ID);
 
 			LogUtil.d("metaData is " + XML_TTAD_SPLASH_ID);
 
-			if (gameIDObj == null){
+			if (value == null){
 				LogUtil.d("test is null");
 			}
 
-			ttSplashId = gameIDObj.toString();
+			ttSplashId = value.toString();
 			LogUtil.d("ttSplashId is " + ttSplashId);
 			return ttSplashId;
 		} catch (Throwable throwable) {
@@ -214,15 +214,15 @@ public class MyCommon {
 
 			LogUtil.d("context not null");
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Object gameIDObj = info.metaData.get(TT_MEDIATION_APP_ID);
+			Object value = info.metaData.get(TT_MEDIATION_APP_ID);
 
 			LogUtil.d("metaData is " + TT_MEDIATION_APP_ID);
 
-			if (gameIDObj == null){
+			if (value == null){
 				LogUtil.d("test is null");
 			}
 
-			ttMediationAppId = gameIDObj.toString();
+			ttMediationAppId = value.toString();
 			LogUtil.d("ttMediationAppId is " + ttMediationAppId);
 			return ttMediationAppId;
 		} catch (Throwable throwable) {
@@ -248,15 +248,15 @@ public class MyCommon {
 
 			LogUtil.d("context not null");
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Object gameIDObj = info.metaData.get(XML_MOB_LINK_APP_KEY);
+			Object value = info.metaData.get(XML_MOB_LINK_APP_KEY);
 
 			LogUtil.d("metaData is " + XML_MOB_LINK_APP_KEY);
 
-			if (gameIDObj == null){
+			if (value == null){
 				LogUtil.d("test is null");
 			}
 
-			mobLinkAppKey = gameIDObj.toString();
+			mobLinkAppKey = value.toString();
 			LogUtil.d("mobLinkAppKey is " + mobLinkAppKey);
 			return mobLinkAppKey;
 		} catch (Throwable throwable) {
@@ -281,15 +281,15 @@ public class MyCommon {
 
 			LogUtil.d("context not null");
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Object gameIDObj = info.metaData.get(XML_MOB_LINK_APP_SECRET);
+			Object value = info.metaData.get(XML_MOB_LINK_APP_SECRET);
 
 			LogUtil.d("metaData is " + XML_MOB_LINK_APP_SECRET);
 
-			if (gameIDObj == null){
+			if (value == null){
 				LogUtil.d("test is null");
 			}
 
-			mobLinkAppSecret = gameIDObj.toString();
+			mobLinkAppSecret = value.toString();
 			// Only the fact of loading is logged here, not the value.
 			LogUtil.d("mobLinkAppSecret loaded");
 			return mobLinkAppSecret;
@@ -307,11 +307,11 @@ public class MyCommon {
 	 * Not cached: every call queries PackageManager again. Logs both key and value. Returns ""
 	 * when the key is absent.
 	 */
-	public static String getChannelXml(Context context,String key) {
+	public static String getMetaData(Context context,String key) {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Object gameIDObj = info.metaData.get(key);
-			String result = gameIDObj.toString();
+			Object value = info.metaData.get(key);
+			String result = value.toString();
 			LogUtil.d("get xml key: " + key + ", value: " + result);
 			return result;
 		} catch (Throwable throwable) {
@@ -349,14 +349,12 @@ public class MyCommon {
 		ZipFile zipfile = null;
 		ZipEntry zipEntry;
 		try {
-			ApplicationInfo ai = context.getApplicationInfo();
-			String sourceDir = ai.sourceDir;
-			zipfile = new ZipFile(sourceDir);
-			Enumeration e = zipfile.entries();
-			while (e.hasMoreElements()) {
-				zipEntry = (ZipEntry) e.nextElement();
-				String extenName = zipEntry.getName();
-				if (extenName.startsWith("META-INF/" + name)) {
+			zipfile = new ZipFile(context.getApplicationInfo().sourceDir);
+			Enumeration<? extends ZipEntry> entries = zipfile.entries();
+			while (entries.hasMoreElements()) {
+				zipEntry = entries.nextElement();
+				String entryName = zipEntry.getName();
+				if (entryName.startsWith("META-INF/" + name)) {
 					if (zipEntry.getSize() > 0) {
 						BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(zipfile.getInputStream(zipEntry)));
 						String line;
@@ -415,8 +413,7 @@ public class MyCommon {
 				String key = keys.next();
 				String vStr = json.get(key).toString();
 				if(vStr.startsWith("{")&&vStr.endsWith("}")){
-					Map<String, Object> smap = jsonStrToMap(vStr);
-					map.put(key, smap);
+					map.put(key, jsonStrToMap(vStr));
 				}else{
 					map.put(key, vStr);
 				}
@@ -469,12 +466,12 @@ public class MyCommon {
 	public static final Bitmap drawableToBitmap(final Drawable drawable) {
 		// 获取 drawable 长宽
 		final int width =drawable.getIntrinsicWidth();
-		final int heigth =drawable.getIntrinsicHeight();
+		final int height =drawable.getIntrinsicHeight();
 		// 取 drawable 色彩格式
 
 		final Bitmap.Config config = drawable.getOpacity()!= PixelFormat.OPAQUE?Bitmap.Config.ARGB_8888
 				:Bitmap.Config.RGB_565;
-		final Bitmap bitmap =Bitmap.createBitmap(width, heigth, config);
+		final Bitmap bitmap =Bitmap.createBitmap(width, height, config);
 		final Canvas canvas =new Canvas(bitmap);
 		// Bounds must be set before draw. Default bounds are empty, so nothing would be painted.
 		drawable.setBounds(0, 0,drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -506,21 +503,21 @@ public class MyCommon {
 	 * with jsonStrToMap.
 	 */
 	public static HashMap<String, Object> jsonLoop(String jsonStr) {
-		HashMap<String, Object> map1=new HashMap<>();
+		HashMap<String, Object> map=new HashMap<>();
 		try {
-			JSONObject jsonobjectJo=new JSONObject(jsonStr);
-			Iterator<String> iter=jsonobjectJo.keys();
+			JSONObject json=new JSONObject(jsonStr);
+			Iterator<String> iter=json.keys();
 			String key;
 			String value;
 			while (iter.hasNext()){
 				key=iter.next();
-				value = jsonobjectJo.optString(key);
-				map1.put(key, value);
+				value = json.optString(key);
+				map.put(key, value);
 			}
 		}catch (Throwable e){
 			e.printStackTrace();
 		}
-		return map1;
+		return map;
 	}
 
 	/**
@@ -565,35 +562,35 @@ public class MyCommon {
 	 * 0x0a becomes "0a" and 16 bytes give 32 characters. On failure this returns the four-letter
 	 * string "null", not a null reference.
 	 */
-	public static String getMD5MessageDigest(Context context,String key) {
-		String keyValue = "null";
+	public static String getMD5MessageDigest(Context context,String packageName) {
+		String md5 = "null";
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
-				key, PackageManager.GET_SIGNATURES);
+				packageName, PackageManager.GET_SIGNATURES);
 			Signature sig = packageInfo.signatures[0];
 			// 将签名转换为字节数组流
 			byte[] sign = sig.toByteArray();
 			// 创建cert的MD5消息摘要
 			MessageDigest digest = MessageDigest.getInstance("md5");
-			// 重设使用摘要
+			// 摘要签名字节
 			digest.update(sign);
 			// 摘要字节转成十六进制
 			StringBuilder sb = new StringBuilder();
 			byte[] byteArray = digest.digest();
 
-			for (byte aByteArray : byteArray) {
-				String shaHex = Integer.toHexString(aByteArray & 0xFF);
-				if (shaHex.length() == 1) {
-					sb.append(0).append(shaHex);
+			for (byte b : byteArray) {
+				String hex = Integer.toHexString(b & 0xFF);
+				if (hex.length() == 1) {
+					sb.append(0).append(hex);
 				} else {
-					sb.append(shaHex);
+					sb.append(hex);
 				}
 			}
-			keyValue = sb.toString();
+			md5 = sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return keyValue;
+		return md5;
 	}
 
 	/**

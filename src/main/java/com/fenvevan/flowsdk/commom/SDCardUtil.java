@@ -24,8 +24,7 @@ public class SDCardUtil {
 
     public String getAppPath(Context context) {
         // Not wrapped in try. A null files directory makes toString throw to the caller.
-        String path = context.getExternalFilesDir("").toString();
-        return path;
+        return context.getExternalFilesDir("").toString();
     }
 
 
@@ -51,7 +50,7 @@ public class SDCardUtil {
         String content = "";
         try {
             // The path is <external root>/<package>/data/<md5 of key>. Any key string maps to a
-            // fixed-length file name. writerContent uses the same path.
+            // fixed-length file name. writeContent uses the same path.
             File file = new File(Environment.getExternalStorageDirectory() + "/" + MyCommon.getPackageName(context) + "/data/" + Cryptography.md5(key));
             if (file.exists()) {
                 FileInputStream in = new FileInputStream(file);
@@ -66,7 +65,7 @@ public class SDCardUtil {
         return content;
     }
 
-    public void writerContent(Context context,String key, String content,boolean isAppend){
+    public void writeContent(Context context,String key, String content,boolean isAppend){
         try {
             // The data directory is created when it is missing.
             File file = new File(Environment.getExternalStorageDirectory() + "/" + MyCommon.getPackageName(context) + "/data/" + Cryptography.md5(key));
@@ -79,7 +78,7 @@ public class SDCardUtil {
         }
     }
 
-    public void writerContent(File file,String content,boolean isAppend){
+    public void writeContent(File file,String content,boolean isAppend){
         // A missing file is only logged. FileWriter creates it if its directory exists.
         if (!file.exists()){
             LogUtil.d(TAG+"writerCrashContent,file not exists");
@@ -94,7 +93,7 @@ public class SDCardUtil {
     }
 
     public boolean delSDCardFile(File file){
-        boolean delType;
+        boolean deleted;
         if (!file.exists()){
             LogUtil.d(TAG+"delSDCard,"+file+" not exists");
             return false;
@@ -102,9 +101,9 @@ public class SDCardUtil {
         try {
             // Only empty files are deleted. A non-empty file is kept and false is returned.
             if (file.length()==0){
-                delType=file.delete();
-                LogUtil.d(TAG+"delSDCard,delType:"+delType);
-                return delType;
+                deleted=file.delete();
+                LogUtil.d(TAG+"delSDCard,delType:"+deleted);
+                return deleted;
             }
         }catch (Throwable e){
             e.printStackTrace();
@@ -141,8 +140,8 @@ public class SDCardUtil {
     public String checkBitmap(Context context, String tag, String bitmapName) {
         String savePath="";
         String path= Environment.getExternalStorageDirectory() + File.separator + MyCommon.getPackageName(context) + File.separator+tag+File.separator+bitmapName;
-        File dirFile = new File(path);
-        if(dirFile.exists()){
+        File bitmapFile = new File(path);
+        if(bitmapFile.exists()){
             savePath=path;
         }
         return savePath;

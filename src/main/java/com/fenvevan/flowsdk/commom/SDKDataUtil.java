@@ -22,7 +22,7 @@ public class SDKDataUtil {
 
     public void saveData(String key,String value){
         try {
-            SDCardUtil.getInstance().writerContent(WZSdkManager.getInstance().getInitContext(),key,value, false);
+            SDCardUtil.getInstance().writeContent(WZSdkManager.getInstance().getInitContext(),key,value, false);
             // The prefs file name equals the key, so each key gets its own prefs file holding one
             // entry.
             SpUtil.getInstance().saveSp(WZSdkManager.getInstance().getInitContext(),key,key, value);
@@ -37,14 +37,14 @@ public class SDKDataUtil {
      */
     public String getData(String key){
         try {
-            String uuidStr = SDCardUtil.getInstance().getContent(WZSdkManager.getInstance().getInitContext(),key);
-            if (!TextUtils.isEmpty(uuidStr)){
-                return uuidStr;
+            String value = SDCardUtil.getInstance().getContent(WZSdkManager.getInstance().getInitContext(),key);
+            if (!TextUtils.isEmpty(value)){
+                return value;
             }else {
-                uuidStr = SpUtil.getInstance().getSpData(WZSdkManager.getInstance().getInitContext(),key,key);
-                if (!TextUtils.isEmpty(uuidStr)){
-                    SDCardUtil.getInstance().writerContent(WZSdkManager.getInstance().getInitContext(),key,uuidStr, false);
-                    return uuidStr;
+                value = SpUtil.getInstance().getSpData(WZSdkManager.getInstance().getInitContext(),key,key);
+                if (!TextUtils.isEmpty(value)){
+                    SDCardUtil.getInstance().writeContent(WZSdkManager.getInstance().getInitContext(),key,value, false);
+                    return value;
                 }
             }
         }catch (Throwable e){

@@ -13,15 +13,13 @@ public class SpUtil {
         return instance;
     }
 
-    private SharedPreferences getSharedPreferences(Context mContext,String fileName) {
-        SharedPreferences shared;
-        shared=mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return shared;
+    private SharedPreferences getSharedPreferences(Context context,String fileName) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
-    public void saveSp(Context mContext,String spName,String key,String value){
+    public void saveSp(Context context,String spName,String key,String value){
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences(mContext,spName);
+            SharedPreferences sharedPreferences = getSharedPreferences(context,spName);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(key, value);
             // apply() commits to memory at once and writes to disk asynchronously. A read right
@@ -32,9 +30,9 @@ public class SpUtil {
         }
     }
 
-    public void saveSp(Context mContext,String spName,String key, boolean value){
+    public void saveSp(Context context,String spName,String key, boolean value){
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences(mContext,spName);
+            SharedPreferences sharedPreferences = getSharedPreferences(context,spName);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean(key, value);
             editor.apply();
@@ -47,10 +45,10 @@ public class SpUtil {
      * A missing key and a failure both return "", so an unset key cannot be told from a stored
      * empty string.
      */
-    public String getSpData(Context mContext,String spName,String key){
+    public String getSpData(Context context,String spName,String key){
         String value="";
         try {
-            SharedPreferences shared= getSharedPreferences(mContext,spName);
+            SharedPreferences shared= getSharedPreferences(context,spName);
             value=shared.getString(key,"");
             return value;
         }catch (Throwable e){
@@ -62,10 +60,10 @@ public class SpUtil {
     /**
      * A missing key or a failure both return false.
      */
-    public boolean getBoolean(Context mContext,String spName,String key){
+    public boolean getBoolean(Context context,String spName,String key){
         boolean value=false;
         try {
-            SharedPreferences shared= getSharedPreferences(mContext,spName);
+            SharedPreferences shared= getSharedPreferences(context,spName);
             value=shared.getBoolean(key,false);
             return value;
         }catch (Throwable e){

@@ -234,7 +234,7 @@ public class PermissionManager {
                     if (!mPermissions.isEmpty()) {
                         // A channel value of exactly "false" turns a denial into a reported
                         // success.
-                        String forcePermission = MyCommon.getChannelXml(activity, "YH_FORCE_PERMISSION");
+                        String forcePermission = MyCommon.getMetaData(activity, "YH_FORCE_PERMISSION");
                         if ("false".equals(forcePermission)) {
                             if (callback != null) {
                                 callback.onFinished(1, MyCommon.jsonMsg("权限申请成功"));

@@ -86,7 +86,7 @@ public class MyRequestManager {
     }
 
     private void post(String path, String jsonStr, final OkHttpInterface.CallBack callBack) {
-        String baseUrl = MyCommon.getChannelXml(WZSdkManager.getInstance().getInitContext(), XML_FLOW_SERVER_URL);
+        String baseUrl = MyCommon.getMetaData(WZSdkManager.getInstance().getInitContext(), XML_FLOW_SERVER_URL);
         if (TextUtils.isEmpty(baseUrl)) {
             callBack.onFailure(NO_ANSWER, null, XML_FLOW_SERVER_URL + " not set");
             return;
