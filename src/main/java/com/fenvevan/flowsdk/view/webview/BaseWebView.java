@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -109,9 +110,8 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept
         mWebSettings.setAppCacheEnabled(true);
         // 暂时不允许调整字体比例
         mWebSettings.setTextZoom(100);
-        String mUa = mWebSettings.getUserAgentString();
-        String mNewUa = mUa + " f23ed13e";
-        mWebSettings.setUserAgentString(mNewUa);
+        String userAgent = mWebSettings.getUserAgentString();
+        mWebSettings.setUserAgentString(userAgent + " f23ed13e");
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -121,7 +121,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept
         //cookie
         CookieManager.getInstance().setAcceptCookie(true);
         //支持webview调试的设置,
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Remote WebView debugging is enabled only when the host app is built debuggable.
             if ((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)!= 0){
                 WebView.setWebContentsDebuggingEnabled(true);
@@ -143,14 +143,14 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept
 
     /**外部浏览器拦截**/
     @Override
-    public void externalInterceptResult(String intercept,String ret) {
-        switch (intercept){
+    public void externalInterceptResult(String scheme,String url) {
+        switch (scheme){
             case "weixin": {
-                interceptFromWx(ret);
+                interceptFromWx(url);
                 break;
             }
             case "unknown": {
-                interceptFromApp(ret);
+                interceptFromApp(url);
                 break;
             }
             default:
@@ -161,8 +161,8 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept
     /**特定url拦截**/
     @Override
     public boolean httpInterceptResult(String url) {
-        String[] temp = url.split("\\.");
-        if (WebFileType.getInstance().isWebFileType(temp[temp.length - 1])) {
+        String[] parts = url.split("\\.");
+        if (WebFileType.getInstance().isWebFileType(parts[parts.length - 1])) {
             //文件格式的下载
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -363,7 +363,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept
         if (beans.length > 2) {
             try {
                 String copy = URLDecoder.decode(beans[2], "utf-8");
-                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", copy);
                 clipboard.setPrimaryClip(clip);
             } catch (Throwable e) {
@@ -396,9 +396,9 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept
     protected void interceptFromWx(String url) {
         // Failures, such as no app able to handle the url, are swallowed.
         try {
-            Intent mWxIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            mWxIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-            activity.startActivity(mWxIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            activity.startActivity(intent);
         }catch (Throwable e){
         }
     }
@@ -409,9 +409,9 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept
      */
     protected void interceptFromApp(String url) {
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            i.addCategory(Intent.CATEGORY_BROWSABLE);
-            activity.startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            activity.startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -448,9 +448,9 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept
 
         /**
          * 解析go的数据
-         * @param jsonStr,mode
+         * @param target,mode
          */
-        void interceptGo(String jsonStr,String mode);
+        void interceptGo(String target,String mode);
     }
 
     /**
@@ -469,7 +469,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept
 
     /**http 拦截**/
     public interface OnHttpInterceptListener{
-        void interceptHttp(String http);
+        void interceptHttp(String url);
     }
 
 
@@ -565,20 +565,20 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept
         // Positive values are dp and are converted to px. Zero and negative values, such as
         // MATCH_PARENT (-1) and WRAP_CONTENT (-2), pass through unchanged. For example, (300, -1)
         // gives dip2px(300) wide and match-parent high.
-        int widhtInfo, heightInfo;
+        int widthPx, heightPx;
         if (width > 0) {
-            widhtInfo = UIManager.dip2px(activity,width);
+            widthPx = UIManager.dip2px(activity,width);
         } else {
-            widhtInfo = width;
+            widthPx = width;
         }
 
         if (height > 0) {
-            heightInfo = UIManager.dip2px(activity,height);
+            heightPx = UIManager.dip2px(activity,height);
         } else {
-            heightInfo = height;
+            heightPx = height;
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widhtInfo,
-                heightInfo);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthPx,
+                heightPx);
         mWebView.setLayoutParams(params);
     }
 }

@@ -5,8 +5,8 @@ package com.fenvevan.flowsdk.view.webview.iapi;
  */
 public interface BnWebExternalIntercept {
     /**
-     * @param intercept "weixin" for weixin: urls, "unknown" for any other non-http scheme
-     * @param ret       the whole url
+     * @param scheme "weixin" for weixin: urls, "unknown" for any other non-http scheme
+     * @param url    the whole url
      */
-    void externalInterceptResult(String intercept, String ret);
+    void externalInterceptResult(String scheme, String url);
 }
