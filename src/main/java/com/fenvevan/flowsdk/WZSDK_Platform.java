@@ -40,18 +40,18 @@ public class WZSDK_Platform implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void login(Activity activity, String loginType, WSDKCallback callback) {
+    public void login(Activity activity, String wxAppId, WSDKCallback callback) {
         try {
-            WZSdkManager.getInstance().login(activity, loginType, callback);
+            WZSdkManager.getInstance().login(activity, wxAppId, callback);
         }catch (Throwable e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void writeData(Activity activity, String musterId, String content) {
+    public void writeData(Activity activity, String key, String content) {
         try {
-            WZSdkManager.getInstance().writeData(activity, musterId, content);
+            WZSdkManager.getInstance().writeData(activity, key, content);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -62,9 +62,9 @@ public class WZSDK_Platform implements WZSDKStatus, WZSDKStatus.AdAction {
      * value.
      */
     @Override
-    public String loadData(Activity activity, String musterId) {
+    public String loadData(Activity activity, String key) {
         try {
-            return WZSdkManager.getInstance().loadData(activity, musterId);
+            return WZSdkManager.getInstance().loadData(activity, key);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -76,9 +76,9 @@ public class WZSDK_Platform implements WZSDKStatus, WZSDKStatus.AdAction {
      * mean the call failed.
      */
     @Override
-    public String getEnCode(Activity activity, String s) {
+    public String getEnCode(Activity activity, String src) {
         try {
-            return WZSdkManager.getInstance().getEnCode(activity,s);
+            return WZSdkManager.getInstance().getEnCode(activity,src);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -86,9 +86,9 @@ public class WZSDK_Platform implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public String deCode(Activity activity, String s) {
+    public String deCode(Activity activity, String encoded) {
         try {
-            return WZSdkManager.getInstance().deCode(activity,s);
+            return WZSdkManager.getInstance().deCode(activity,encoded);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -96,18 +96,18 @@ public class WZSDK_Platform implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void showNotificationBar(Activity activity, String s) {
+    public void showNotificationBar(Activity activity, String jsonStr) {
         try {
-            WZSdkManager.getInstance().showNotificationBar(activity,s);
+            WZSdkManager.getInstance().showNotificationBar(activity,jsonStr);
         }catch (Throwable e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void setData(String data) {
+    public void setData(String jsonStr) {
         try {
-            WZSdkManager.getInstance().setData(data);
+            WZSdkManager.getInstance().setData(jsonStr);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -123,37 +123,36 @@ public class WZSDK_Platform implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     /**
-     * This call and the two below are not part of the interfaces. Their failures are printed too,
-     * and any callback is left uncalled by this layer.
+     * Their failures are printed too, and any callback is left uncalled by this layer.
      */
-    public void shareWeChat(String s, WSDKCallback callback) {
+    public void shareWeChat(String shareJson, WSDKCallback callback) {
         try {
-            WZSdkManager.getInstance().shareWeChat(s,callback);
+            WZSdkManager.getInstance().shareWeChat(shareJson,callback);
         }catch (Throwable e){
             e.printStackTrace();
         }
 
     }
 
-    public void customUpLoadEvent(String eventMsg, String m_code) {
+    public void customUpLoadEvent(String eventName, String jsonStr) {
         try {
-            WZSdkManager.getInstance().customUpLoadEvent(eventMsg,m_code);
+            WZSdkManager.getInstance().customUpLoadEvent(eventName,jsonStr);
         }catch (Throwable e){
             e.printStackTrace();
         }
     }
 
-    public void getShareImages(Context context, String m_code, WSDKCallback callback) {
+    public void getShareImages(Context context, String shareImageJson, WSDKCallback callback) {
         try {
-            WZSdkManager.getInstance().getShareImages(context,m_code,callback);
+            WZSdkManager.getInstance().getShareImages(context,shareImageJson,callback);
         }catch (Throwable e){
             e.printStackTrace();
         }
     }
 
     /**
-     * Unlike the other methods, this is not wrapped, so exceptions from the manager reach the
-     * caller. showUser behaves the same way.
+     * Unlike the other methods, this and showUser are not wrapped here; the manager catches
+     * instead.
      */
     public void showPrivate(Activity context) {
           WZSdkManager.getInstance().showPrivate(context);
@@ -324,9 +323,9 @@ public class WZSDK_Platform implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void showRewardAd(Activity activity, String adsSource, String adsAppId, WSDKCallback callback) {
+    public void showRewardAd(Activity activity, String appId, String posId, WSDKCallback callback) {
         try{
-            WZSdkManager.getInstance().showRewardAd(activity,adsSource,adsAppId,callback);
+            WZSdkManager.getInstance().showRewardAd(activity,appId,posId,callback);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -399,9 +398,9 @@ public class WZSDK_Platform implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void showPageBanner(Activity activity, String url) {
+    public void showPageBanner(Activity activity, String bannersJson) {
         try {
-            WZSdkManager.getInstance().showPageBanner(activity,url);
+            WZSdkManager.getInstance().showPageBanner(activity,bannersJson);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -429,9 +428,9 @@ public class WZSDK_Platform implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void hideListAd(Activity activity, String adsAppId, String adsPosId) {
+    public void hideListAd(Activity activity, String appId, String posId) {
         try {
-            WZSdkManager.getInstance().hideListAd(activity,adsAppId,adsPosId);
+            WZSdkManager.getInstance().hideListAd(activity,appId,posId);
         }catch (Throwable e){
             e.printStackTrace();
         }

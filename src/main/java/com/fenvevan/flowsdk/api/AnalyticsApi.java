@@ -29,7 +29,7 @@ public interface AnalyticsApi {
 
     void exitGame(Activity activity);
 
-    void CustomFlowEvent(String EventName, String data);
+    void CustomFlowEvent(String eventName, String data);
 
     void startShare(String sType);
 

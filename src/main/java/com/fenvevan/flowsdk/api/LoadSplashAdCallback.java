@@ -9,7 +9,7 @@ public interface LoadSplashAdCallback {
      */
     void onAdLoadTimeout();
 
-    void onSplashAdLoadSuccess(int Duration , TTSplashAd ad);
+    void onSplashAdLoadSuccess(int code , TTSplashAd ad);
 
     void onSplashAdLoadFail(int code , String error);
 }

@@ -12,9 +12,9 @@ public interface OkHttpInterface {
      */
     interface CallBack {
         /**
-         * obj is what the request asked for: a Bitmap for an image, the body text otherwise.
+         * result is what the request asked for: a Bitmap for an image, the body text otherwise.
          */
-        void onSuccess(int reqCode, Call call, Response response, Object obj);
+        void onSuccess(int reqCode, Call call, Response response, Object result);
 
         void onFailure(int reqCode, Call call, String errorMsg);
     }

@@ -13,11 +13,11 @@ public interface ShowSplashListener {
     /**
      * Every event passes both the splash ad and the container it was placed in.
      */
-    void onAdShow(TTSplashAd topOnSplashAdListener,ViewGroup adContainer);
+    void onAdShow(TTSplashAd splashAd,ViewGroup adContainer);
 
-    void onAdDismiss(TTSplashAd topOnSplashAdListener,ViewGroup adContainer);
+    void onAdDismiss(TTSplashAd splashAd,ViewGroup adContainer);
 
-    void onAdClicked(TTSplashAd topOnSplashAdListener,ViewGroup adContainer);
+    void onAdClicked(TTSplashAd splashAd,ViewGroup adContainer);
 
-    void onAdSkip(TTSplashAd topOnSplashAdListener,ViewGroup adContainer);
+    void onAdSkip(TTSplashAd splashAd,ViewGroup adContainer);
 }

@@ -26,9 +26,9 @@ public abstract interface WZSDKStatus {
 
     public abstract void onNewIntent(Activity activity, Intent intent);
 
-    public abstract void onWindowFocusChanged(Activity activity, boolean paramBoolean);
+    public abstract void onWindowFocusChanged(Activity activity, boolean hasFocus);
 
-    public abstract void onActivityResult(Activity activity, int paramInt1, int paramInt2, Intent paramIntent);
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
     /**
      * Results of init, login and the other asynchronous calls come back through the WSDKCallback,
@@ -36,26 +36,26 @@ public abstract interface WZSDKStatus {
      */
     public abstract void init(Activity activity, WSDKCallback callback);
 
-    public abstract void login(Activity activity, String mode,WSDKCallback callback);
+    public abstract void login(Activity activity, String wxAppId,WSDKCallback callback);
 
-    public abstract void shareWeChat(String content, WSDKCallback payCallcakInfo);
+    public abstract void shareWeChat(String shareJson, WSDKCallback callback);
 
-    public abstract void showNotificationBar(Activity activity, String content);
+    public abstract void showNotificationBar(Activity activity, String jsonStr);
 
-    public abstract void getShareImages(Context context,String imageUrl, WSDKCallback callback);
+    public abstract void getShareImages(Context context,String shareImageJson, WSDKCallback callback);
 
-    public abstract void setData(String key);
+    public abstract void setData(String jsonStr);
 
     /**
      * Returns its result directly, unlike the callback-based calls above.
      */
     public abstract String getEnCode(Activity activity,String value);
 
-    public abstract String deCode(Activity activity,String key);
+    public abstract String deCode(Activity activity,String encoded);
 
     public abstract String getInvitation();
 
-    public abstract void customUpLoadEvent(String key, String Value);
+    public abstract void customUpLoadEvent(String eventName, String jsonStr);
 
     public abstract String loadData(Activity activity,String key);
 
@@ -74,7 +74,7 @@ public abstract interface WZSDKStatus {
 
         public abstract void loadBannerAd(Activity activity, String appToken, String slotToken);
 
-        public abstract void showBannerAd(Activity activity, String appToken, String slotToken,WSDKCallback payCallcakInfo);
+        public abstract void showBannerAd(Activity activity, String appToken, String slotToken,WSDKCallback callback);
 
         public abstract void closeBannerAd(Activity activity);
 
@@ -86,7 +86,7 @@ public abstract interface WZSDKStatus {
 
         public abstract void loadFullVideoAd(Activity activity,String appToken, String slotToken);
 
-        public abstract void showFullVideoAd(Activity activity,String appToken, String slotToken, WSDKCallback rewardCallback);
+        public abstract void showFullVideoAd(Activity activity,String appToken, String slotToken, WSDKCallback callback);
 
 
         /**
@@ -100,7 +100,7 @@ public abstract interface WZSDKStatus {
 
         public abstract void loadInteractionAd(Activity activity, String appToken, String slotToken, int width, int height);
 
-        public abstract void showInteractionAd(Activity activity, String appToken, String slotToken, int width, int height, WSDKCallback payCallcakInfo);
+        public abstract void showInteractionAd(Activity activity, String appToken, String slotToken, int width, int height, WSDKCallback callback);
 
 
         /**
@@ -113,7 +113,7 @@ public abstract interface WZSDKStatus {
          * Besides the size, the show call also takes an orientation and an x, y position, which
          * loadListAd does not.
          */
-        public abstract void showListAd(Activity activity, String appToken, String slotToken, int orientation,int x,int y,int width,int height, WSDKCallback payCallcakInfo);
+        public abstract void showListAd(Activity activity, String appToken, String slotToken, int orientation,int x,int y,int width,int height, WSDKCallback callback);
 
         /**
          * 隐藏list template 广告
@@ -135,7 +135,7 @@ public abstract interface WZSDKStatus {
 
         public abstract void showSplash(Activity activity, String appToken, String slotToken, WSDKCallback splashCallback);
 
-        public abstract void showPageBanner(Activity activity, String click);
+        public abstract void showPageBanner(Activity activity, String bannersJson);
     }
 
 }
