@@ -101,8 +101,7 @@ public class AnalyticsUtils {
      * 游戏开始
      */
     public void startEvent(int type){
-        // Unlike the other calls, this one has no try/catch, so anything thrown by the request
-        // layer reaches the caller.
+        // Unlike the other calls, this one has no try/catch.
         MyAnalytics.getInstance().startEvent(type);
     }
 
@@ -142,11 +141,11 @@ public class AnalyticsUtils {
      * @param unionName 渠道标识
      * @param adID 广告ID
      * @param adPosID 广告位ID
-     * @param GroMoreSlotId GroMore广告位ID
-     * @param GroMoreEvent GroMore事件标识
+     * @param groMoreSlotId GroMore广告位ID
+     * @param groMoreEvent GroMore事件标识
      * @param data 其它数据 传null则为空
      */
-    public void adClick(String unionName,String adID,String adPosID,String GroMoreSlotId,String GroMoreEvent,HashMap<String,Object> data){
+    public void adClick(String unionName,String adID,String adPosID,String groMoreSlotId,String groMoreEvent,HashMap<String,Object> data){
         // Kept in a try of its own so that a failure in the TT report still lets the GroMore
         // report below be sent.
         try {
@@ -158,7 +157,7 @@ public class AnalyticsUtils {
 
         try {
             // data may be null. MyAnalytics then sends an empty "data" object.
-            MyAnalytics.getInstance().flowAdEventGroMore(GroMoreSlotId,GroMoreEvent,data);
+            MyAnalytics.getInstance().flowAdEventGroMore(groMoreSlotId,groMoreEvent,data);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -169,11 +168,11 @@ public class AnalyticsUtils {
      * @param unionName 渠道标识
      * @param adID 广告ID
      * @param adPosID 广告位ID
-     * @param GroMoreSlotId GroMore广告位ID
-     * @param GroMoreEvent GroMore事件标识
+     * @param groMoreSlotId GroMore广告位ID
+     * @param groMoreEvent GroMore事件标识
      * @param data 其它数据 传null则为空
      */
-    public void adShow(String unionName,String adID,String adPosID,String GroMoreSlotId,String GroMoreEvent,HashMap<String,Object> data){
+    public void adShow(String unionName,String adID,String adPosID,String groMoreSlotId,String groMoreEvent,HashMap<String,Object> data){
         // Kept apart from the GroMore report for the same reason as in adClick: one failing must
         // not stop the other.
         try {
@@ -183,7 +182,7 @@ public class AnalyticsUtils {
         }
 
         try {
-            MyAnalytics.getInstance().flowAdEventGroMore(GroMoreSlotId,GroMoreEvent,data);
+            MyAnalytics.getInstance().flowAdEventGroMore(groMoreSlotId,groMoreEvent,data);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -197,7 +196,7 @@ public class AnalyticsUtils {
      * @param adResult 广告结算结果
      * @param data 其它数据 传null则为空
      */
-    public void adEnd(String unionName,String adID,String adPosID,String GroMoreSlotId,String GroMoreEvent,String adResult,HashMap<String,Object> data) {
+    public void adEnd(String unionName,String adID,String adPosID,String groMoreSlotId,String groMoreEvent,String adResult,HashMap<String,Object> data) {
         try {
             // The end event goes to TTAnalytics only.
             TTAnalytics.getInstance().adEnd(unionName,adID,adPosID,adResult,data);

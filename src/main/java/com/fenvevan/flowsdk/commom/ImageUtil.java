@@ -182,13 +182,13 @@ public class ImageUtil {
                              final WSDKCallback callback,
                              final JSONObject json, final String fileName){
         String url = entity.getImageUrl();
-        OkHttpClientInstance.getInstance().getImge(url, new OkHttpInterface.CallBack(){
+        OkHttpClientInstance.getInstance().getImage(url, new OkHttpInterface.CallBack(){
 
             @Override
             public void onSuccess(int code, Call call, Response response, Object object) {
                 final Bitmap background = (Bitmap) object;
 
-                OkHttpClientInstance.getInstance().getImge(entity.getHeadUrl(), new OkHttpInterface.CallBack(){
+                OkHttpClientInstance.getInstance().getImage(entity.getHeadUrl(), new OkHttpInterface.CallBack(){
 
                     @Override
                     public void onSuccess(int code, Call call, Response response, Object object) {

@@ -17,6 +17,7 @@ import com.fenvevan.flowsdk.commom.DeviceInfo;
 import com.fenvevan.flowsdk.commom.LogUtil;
 import com.fenvevan.flowsdk.commom.MyCommon;
 import com.fenvevan.flowsdk.commom.SpUtil;
+import com.fenvevan.flowsdk.params.SDKParams;
 import com.fenvevan.flowsdk.ui.UIManager;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class PermissionManager {
     public final static PermissionManager instance = new PermissionManager();
     private boolean isShowConfig = false;
     private ContextCompat contextCompat;
-    private List<String> requesPermissionLists = new ArrayList<>();
+    private List<String> requestPermissionList = new ArrayList<>();
     private WSDKCallback callback;
     public static class Type {
         public static final String DEFAULT = "default";
@@ -58,7 +59,7 @@ public class PermissionManager {
      * Returns without calling the callback when activity is null. The 700 ms main-thread delay
      * also applies when onResume restarts the default flow.
      */
-    public void onRequestRunPermission(final Activity activity, List<String> requesPermissionLists, WSDKCallback callback) {
+    public void onRequestRunPermission(final Activity activity, List<String> requestPermissionList, WSDKCallback callback) {
         if (activity == null) {
             return;
         }
@@ -73,8 +74,8 @@ public class PermissionManager {
                     // A copy of the caller's list goes on, also after a result has been recorded;
                     // the queue takes only what is still to ask.
                     List<String> gameList = null;
-                    if (requesPermissionLists != null) {
-                        gameList = new ArrayList<>(requesPermissionLists);
+                    if (requestPermissionList != null) {
+                        gameList = new ArrayList<>(requestPermissionList);
                     }
                     onRunPermission(activity, gameList, callback);
                 }catch (Throwable throwable) {
@@ -89,40 +90,40 @@ public class PermissionManager {
      * 动态申请权限
      *
      * @param activity 上下文
-     * @param requesPermissionLists 游戏所有的权限
+     * @param requestPermissionList 游戏所有的权限
      */
-    public void onRunPermission( final Activity activity, List<String> requesPermissionLists, WSDKCallback callback) {
+    public void onRunPermission( final Activity activity, List<String> requestPermissionList, WSDKCallback callback) {
         try {
             // Checked first. When both the target and the device level are 30 or higher, nothing
             // is requested and success is reported.
-            if (activity.getApplicationInfo().targetSdkVersion >= 30
-                    && Integer.parseInt(DeviceInfo.getInstance().getAndroidSDKLevel()) >= 30) {
+            if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.R
+                    && Integer.parseInt(DeviceInfo.getInstance().getAndroidSDKLevel()) >= Build.VERSION_CODES.R) {
                 //若游戏的targetSdkVersion>=30并且当时上运行游戏的系统版本>=30时，则不需要申请任何权限
                 LogUtil.d("onRequestRunPermission:目标版本跟系统版本均大于等于Android11，不申请权限");
                 // The callback must not be null on these paths. A null one throws again from the
                 // outer catch, and no result is reported.
-                callback.onFinished(1, MyCommon.jsonMsg("权限申请成功"));
+                callback.onFinished(SDKParams.SdkApi.SUCCESS, MyCommon.jsonMsg("权限申请成功"));
                 return;
             }
             // A device level that does not parse as an integer throws into the outer catch, which
             // reports code 0.
-            if (Integer.parseInt(DeviceInfo.getInstance().getAndroidSDKLevel()) < 23) {
+            if (Integer.parseInt(DeviceInfo.getInstance().getAndroidSDKLevel()) < Build.VERSION_CODES.M) {
                 //安卓的SDK版本为23以下时没有动态权限
-                callback.onFinished(1, MyCommon.jsonMsg("权限申请成功"));
+                callback.onFinished(SDKParams.SdkApi.SUCCESS, MyCommon.jsonMsg("权限申请成功"));
                 return;
             }
-            if ( activity.getApplicationInfo().targetSdkVersion < 23) { // Android6.0 之后才需要申请，若 API < 23 则不需要申请权限,直接申请成功
+            if ( activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) { // Android6.0 之后才需要申请，若 API < 23 则不需要申请权限,直接申请成功
                 LogUtil.d("PermissionManager SDK API < 23 , onRequestRunPermission Success");
-                callback.onFinished(1, MyCommon.jsonMsg("权限申请成功"));
+                callback.onFinished(SDKParams.SdkApi.SUCCESS, MyCommon.jsonMsg("权限申请成功"));
                 return;
             }
             // A fresh list stands in for null or empty input so the SDK permissions can still be
             // appended.
-            if (requesPermissionLists == null || requesPermissionLists.size() <= 0) {
+            if (requestPermissionList == null || requestPermissionList.size() <= 0) {
                 LogUtil.d("PermissionManager onRequestRunPermission , game permissions is null or size is 0");
-                requesPermissionLists = new ArrayList<>();
+                requestPermissionList = new ArrayList<>();
             }
-            requesPermissionLists = new ArrayList<>(requesPermissionLists);
+            requestPermissionList = new ArrayList<>(requestPermissionList);
             // game_tips is saved on the first permission result. Once set, this instance's SDK
             // list stays empty for the life of the process.
             boolean game_tips = SpUtil.getInstance().getBoolean(activity, "permission_info", "game_tips");
@@ -132,29 +133,29 @@ public class PermissionManager {
             }
             // Merges without duplicates into a copy, so a fixed-size list from the caller works.
             for (String permission:sdkPermissionList) {
-                if (!requesPermissionLists.contains(permission)) {
-                    requesPermissionLists.add(permission);
+                if (!requestPermissionList.contains(permission)) {
+                    requestPermissionList.add(permission);
                 }
             }
             this.callback = callback;
-            this.requesPermissionLists = requesPermissionLists;
-            LogUtil.d("PermissionManager onRequestRunPermission , requesPermissionLists : " + this.requesPermissionLists.toString());
+            this.requestPermissionList = requestPermissionList;
+            LogUtil.d("PermissionManager onRequestRunPermission , requesPermissionLists : " + this.requestPermissionList.toString());
 
             // Queues only permissions not yet granted and not already queued.
-            for (String permissions : requesPermissionLists) {
-                if (ContextCompat.checkSelfPermission(activity, permissions) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : requestPermissionList) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     // 还没获得权限
-                    if (!mPermissions.contains(permissions)) {
+                    if (!mPermissions.contains(permission)) {
                         // Uses the running platform level here, not the DeviceInfo string used
                         // above.
-                        if (Build.VERSION.SDK_INT >= 29) {
-                            if ("android.permission.READ_PHONE_STATE".equals(permissions)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            if ("android.permission.READ_PHONE_STATE".equals(permission)) {
                                 //SDK API >= 29 不申请READ_PHONE_STATE权限
                                 LogUtil.d("PermissionManager Device Api >= 29, Do not apply READ_PHONE_STATE");
                                 continue;
                             }
                         }
-                        mPermissions.add(permissions);
+                        mPermissions.add(permission);
                     }
                 }
             }
@@ -170,11 +171,11 @@ public class PermissionManager {
                 }
             } else {
                 LogUtil.d("PermissionManager onRequestRunPermission Success");
-                callback.onFinished(1, MyCommon.jsonMsg("权限申请成功"));
+                callback.onFinished(SDKParams.SdkApi.SUCCESS, MyCommon.jsonMsg("权限申请成功"));
             }
         }catch (Throwable throwable) {
             throwable.printStackTrace();
-            callback.onFinished(0, MyCommon.jsonMsg("权限申请异常"));
+            callback.onFinished(SDKParams.SdkApi.FAIL, MyCommon.jsonMsg("权限申请异常"));
         }
     }
 
@@ -203,7 +204,7 @@ public class PermissionManager {
                 if (Type.ACTIVITY.equals(type)) {
                     startRequestPermissions(activity, Type.ACTIVITY);
                 } else {
-                    onRequestRunPermission(activity, requesPermissionLists, callback);
+                    onRequestRunPermission(activity, requestPermissionList, callback);
                 }
             }
         }catch (Throwable throwable) {
@@ -219,25 +220,25 @@ public class PermissionManager {
      */
     public void onRequestPermissionsResult(final Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.d("PermissionManager onRequestPermissionsResult start");
-        boolean rationale1 = false;
+        boolean canAskAgain = false;
         if (requestCode == 1) {
             try {
                 if (grantResults.length > 0) {
-                    List<String> mPermissions = new ArrayList<>();
+                    List<String> deniedPermissions = new ArrayList<>();
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                            mPermissions.add(permissions[i]);
+                            deniedPermissions.add(permissions[i]);
                         }
                     }
                     // Saved on every non-empty result, granted or not.
                     SpUtil.getInstance().saveSp(activity,"permission_info", "game_tips", true);
-                    if (!mPermissions.isEmpty()) {
+                    if (!deniedPermissions.isEmpty()) {
                         // A channel value of exactly "false" turns a denial into a reported
                         // success.
                         String forcePermission = MyCommon.getMetaData(activity, "YH_FORCE_PERMISSION");
                         if ("false".equals(forcePermission)) {
                             if (callback != null) {
-                                callback.onFinished(1, MyCommon.jsonMsg("权限申请成功"));
+                                callback.onFinished(SDKParams.SdkApi.SUCCESS, MyCommon.jsonMsg("权限申请成功"));
                             }
                             return;
                         }
@@ -245,24 +246,24 @@ public class PermissionManager {
                         // dialog.
                         if (!Type.ACTIVITY.equals(type)) {
                             LogUtil.d("PermissionManager type != activity , run default mode");
-                            requestFail(activity, mPermissions);
+                            requestFail(activity, deniedPermissions);
                             return;
                         }
                         // A rationale of true means that permission was denied without "don't ask
                         // again", so asking again in the app can still work.
-                        for (String permission:mPermissions) {
+                        for (String permission:deniedPermissions) {
                             //其中一个拒绝的权限是没有选择 不再提示的
                             if (ActivityCompat.shouldShowRequestPermissionRationale(activity,permission)) {
                                 LogUtil.d("PermissionManager 其中一个拒绝的权限是没有选择 不再提示的 , 所以需要先跑完弱提示的权限先");
-                                rationale1 = true;
+                                canAskAgain = true;
                                 break;
                             }
                         }
-                        if (rationale1) {
-                            activityRequestFail(activity, mPermissions);
+                        if (canAskAgain) {
+                            activityRequestFail(activity, deniedPermissions);
                         } else {
                             //第一次申请按钮没有时，需要再引导用户去设置中心打开
-                            activityRequestFail2(activity, mPermissions);
+                            activityRequestFail2(activity, deniedPermissions);
                         }
                     } else {
                         //用户同意全部权限后回调
@@ -273,7 +274,7 @@ public class PermissionManager {
                             activity.finish();
                         }
                         if (callback != null) {
-                            callback.onFinished(1, MyCommon.jsonMsg("权限申请成功"));
+                            callback.onFinished(SDKParams.SdkApi.SUCCESS, MyCommon.jsonMsg("权限申请成功"));
                         }
                     }
                 }

@@ -27,8 +27,7 @@ public class SDKManager {
      */
     public void setDataMap(HashMap<String, Object> map) {
         for (String key : map.keySet()) {
-            Object value = map.get(key);
-            this.map.put(key, value);
+            this.map.put(key, map.get(key));
         }
     }
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton front for the SDK. Most calls catch every Throwable and only print it, so callers get
- * no exception and often no callback on failure.
+ * no exception, and the ad calls give no callback on failure.
  */
 public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
 
@@ -70,7 +70,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     public void init(final Activity activity, final WSDKCallback callback) {
         // A null activity reports code 0 at once; callback itself must not be null.
         if (activity == null) {
-            callback.onFinished(0, MyCommon.jsonMsg("activity 为空"));
+            callback.onFinished(SDKParams.SdkApi.FAIL, MyCommon.jsonMsg("activity 为空"));
             return;
         }
         try {
@@ -79,8 +79,8 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
             mContext = activity;
             // While the stored flag is false, the start protocol dialog comes first. The
             // permission request then runs from its callback, whatever code the dialog reports.
-            boolean isShowStartProtocol = SpUtil.getInstance().getBoolean(mContext, StartProtocolFragment.NAME, StartProtocolFragment.IS_SHOW);
-            if (!isShowStartProtocol) {
+            boolean protocolAgreed = SpUtil.getInstance().getBoolean(mContext, StartProtocolFragment.NAME, StartProtocolFragment.IS_SHOW);
+            if (!protocolAgreed) {
                 StartProtocolFragment dialogFragment = new StartProtocolFragment();
                 dialogFragment.setViewType("start_protocol");
                 dialogFragment.disableBackPress(false);
@@ -97,7 +97,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
             onRequestRunPermission(activity, callback);
         } catch (Throwable e) {
             e.printStackTrace();
-            callback.onFinished(0, MyCommon.jsonMsg("初始化异常"));
+            callback.onFinished(SDKParams.SdkApi.FAIL, MyCommon.jsonMsg("初始化异常"));
         }
     }
 
@@ -108,10 +108,10 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
             // arrives through the callback.
             onRequestRunPermission(activity, null, new WSDKCallback() {
                 @Override
-                public void onFinished(int i, JSONObject jsonObject) {
+                public void onFinished(int code, JSONObject jsonObject) {
                     // Only code 1 counts as granted. Any other code reports 0 with a message, and
                     // the init steps are skipped.
-                    if (i == 1) {
+                    if (code == SDKParams.SdkApi.SUCCESS) {
                         // AssetsUtil init has no try of its own. If it throws, the outer catch
                         // skips every step below and reports code 0.
                         try {
@@ -161,15 +161,13 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
                             json.put("ret", 1);
                             json.put("appv", MyCommon.getApkVersion(activity));
                             json.put("os", initJson);
-                            callback.onFinished(1, json);
+                            callback.onFinished(SDKParams.SdkApi.SUCCESS, json);
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            callback.onFinished(0, MyCommon.jsonMsg("初始化异常"));
+                            callback.onFinished(SDKParams.SdkApi.FAIL, MyCommon.jsonMsg("初始化异常"));
                         }
                     } else {
-                        JSONObject jso = new JSONObject();
-                        callback.onFinished(0, MyCommon.jsonMsg("申请权限失败"));
-                        return;
+                        callback.onFinished(SDKParams.SdkApi.FAIL, MyCommon.jsonMsg("申请权限失败"));
                     }
                 }
             });
@@ -191,7 +189,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
             }
 
             @Override
-            public void onSplashAdLoadSuccess(int Duration, TTSplashAd ad) {
+            public void onSplashAdLoadSuccess(int code, TTSplashAd ad) {
                 SplashDialogFragment.mTTSplashAd = ad;
                 SplashDialogFragment dialogFragment = new SplashDialogFragment();
                 Bundle bundle = new Bundle();
@@ -201,9 +199,9 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
                 dialogFragment.disableBackPress(false);
                 dialogFragment.setCallBack(new WSDKCallback() {
                     @Override
-                    public void onFinished(int type, JSONObject jsonObject) {
+                    public void onFinished(int code, JSONObject jsonObject) {
                         // Passes the splash fragment's code and JSON through unchanged.
-                        callback.onFinished(type, jsonObject);
+                        callback.onFinished(code, jsonObject);
                     }
                 });
                 dialogFragment.show(activity.getFragmentManager(), "show_splash");
@@ -217,16 +215,16 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void login(Activity activity, String state, WSDKCallback callback) {
+    public void login(Activity activity, String wxAppId, WSDKCallback callback) {
         try {
-            WeChatMode.getInstance().login(activity, state, callback);
+            WeChatMode.getInstance().login(activity, wxAppId, callback);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void writeData(final Activity activity, final String desString, String text) {
+    public void writeData(final Activity activity, final String key, String value) {
         // Before init the write is dropped with only a log line.
         if (!is_init) {
             LogUtil.d(TAG + "请先初始化");
@@ -234,14 +232,14 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
         }
         LogUtil.d(TAG + "writeData");
         try {
-            SDKDataUtil.getInstance().saveData(desString, text);
+            SDKDataUtil.getInstance().saveData(key, value);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public String loadData(final Activity activity, final String desString) {
+    public String loadData(final Activity activity, final String key) {
         if (!is_init) {
             LogUtil.d(TAG + "请先初始化");
             // "" is returned before init, on failure, and possibly for stored empty data, so
@@ -250,7 +248,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
         }
         LogUtil.d(TAG + "loadData");
         try {
-            return SDKDataUtil.getInstance().getData(desString);
+            return SDKDataUtil.getInstance().getData(key);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -275,7 +273,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public String deCode(Activity activity, String desString) {
+    public String deCode(Activity activity, String encoded) {
         try {
             if (!is_init) {
                 LogUtil.d(TAG + "请先初始化");
@@ -284,14 +282,12 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
             LogUtil.d(TAG + "deCode start");
             try {
                 // Empty or null input returns "" before the substring below is reached.
-                if (TextUtils.isEmpty(desString)) {
+                if (TextUtils.isEmpty(encoded)) {
                     LogUtil.d(TAG + "传进来解密的内容为空");
                     return "";
                 }
                 // 不要前面两个字符
-                String subDesString = desString.substring(2, desString.length());
-                String text = new BnFmdsz().textDecode(activity, subDesString);
-                return text;
+                return new BnFmdsz().textDecode(activity, encoded.substring(2, encoded.length()));
             } catch (Throwable e) {
                 e.printStackTrace();
                 LogUtil.d(TAG + "deCode err msg:" + e.getMessage());
@@ -328,24 +324,24 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void shareWeChat(String shareUrl, WSDKCallback callback) {
+    public void shareWeChat(String shareJson, WSDKCallback callback) {
         try {
-            WeChatMode.getInstance().shareImg(shareUrl, callback);
+            WeChatMode.getInstance().shareImg(shareJson, callback);
         } catch (Throwable e1) {
             e1.printStackTrace();
         }
     }
 
     @Override
-    public void customUpLoadEvent(String actionName, String eValue) {
-        // Not wrapped in try, so exceptions from the analytics call reach the caller.
-        AnalyticsUtils.getInstance().customEvent(actionName, eValue);
+    public void customUpLoadEvent(String eventName, String jsonStr) {
+        // Not wrapped in try.
+        AnalyticsUtils.getInstance().customEvent(eventName, jsonStr);
     }
 
     @Override
-    public void getShareImages(Context context, String qrStr, WSDKCallback callback) {
+    public void getShareImages(Context context, String shareImageJson, WSDKCallback callback) {
         try {
-            ImageUtil.getInstance().makeImage(context, qrStr, callback);
+            ImageUtil.getInstance().makeImage(context, shareImageJson, callback);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -532,10 +528,10 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
         }
     }
 
-    public void onRequestRunPermission(Activity context, List<String> permissionsStr, WSDKCallback callback) {
+    public void onRequestRunPermission(Activity context, List<String> permissionList, WSDKCallback callback) {
         LogUtil.d(TAG + "onRequestRunPermission");
         try {
-            PermissionManager.getInstance().onRequestRunPermission(context, permissionsStr, callback);
+            PermissionManager.getInstance().onRequestRunPermission(context, permissionList, callback);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -559,7 +555,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void initSplash(Activity context, final String boxNumber,final String isTencent, WSDKCallback callback) {
+    public void initSplash(Activity context, final String adUnitId,final String codeId, WSDKCallback callback) {
         // The ad calls below are posted to the UI thread and return before the work runs.
         // Exceptions are caught inside the Runnable because they happen after this method has
         // returned.
@@ -567,7 +563,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
             @Override
             public void run() {
                 try {
-                    TTAdUtils.getInstance().splashPerLoad(context, boxNumber,isTencent);
+                    TTAdUtils.getInstance().splashPerLoad(context, adUnitId,codeId);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -576,12 +572,12 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void showSplash(Activity context, final String boxNumber,String isTencent, WSDKCallback callback) {
+    public void showSplash(Activity context, final String adUnitId,String codeId, WSDKCallback callback) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TTAdUtils.getInstance().splashShow(context, boxNumber, isTencent,callback);
+                    TTAdUtils.getInstance().splashShow(context, adUnitId, codeId,callback);
                 }catch (Throwable e1){
                     e1.printStackTrace();
                 }
@@ -590,12 +586,12 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void loadRewardAd(Activity context, String isTencent, final String boxNumber) {
+    public void loadRewardAd(Activity context, String pName, final String adUnitId) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TTAdUtils.getInstance().rewardAdPerload(context, isTencent, boxNumber);
+                    TTAdUtils.getInstance().rewardAdPerload(context, pName, adUnitId);
                 }catch (Throwable e1){
                     e1.printStackTrace();
                 }
@@ -604,12 +600,12 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void showRewardAd(Activity context, String isTencent, final String boxNumber, WSDKCallback callback) {
+    public void showRewardAd(Activity context, String pName, final String adUnitId, WSDKCallback callback) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TTAdUtils.getInstance().rewardAdShow(context, isTencent, boxNumber, callback);
+                    TTAdUtils.getInstance().rewardAdShow(context, pName, adUnitId, callback);
                 }catch (Throwable e1){
                     e1.printStackTrace();
                 }
@@ -618,12 +614,12 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void loadFullVideoAd(Activity context, String isTencent, final String boxNumber) {
+    public void loadFullVideoAd(Activity context, String pName, final String adUnitId) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TTAdUtils.getInstance().fullVideoAdPreload(context, isTencent, boxNumber);
+                    TTAdUtils.getInstance().fullVideoAdPreload(context, pName, adUnitId);
                 }catch (Throwable e1){
                     e1.printStackTrace();
                 }
@@ -632,12 +628,12 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void showFullVideoAd(Activity context, String isTencent, final String boxNumber, WSDKCallback callback) {
+    public void showFullVideoAd(Activity context, String pName, final String adUnitId, WSDKCallback callback) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TTAdUtils.getInstance().fullVideoAdShow(context, isTencent, boxNumber, callback);
+                    TTAdUtils.getInstance().fullVideoAdShow(context, pName, adUnitId, callback);
                 } catch (Throwable e1) {
                     e1.printStackTrace();
                 }
@@ -646,12 +642,12 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void loadInteractionAd(Activity context, String isTencent, final String boxNumber, final int widthDp, final int heightDp) {
+    public void loadInteractionAd(Activity context, String pName, final String adUnitId, final int widthDp, final int heightDp) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TTAdUtils.getInstance().chapingAdPreload(context, isTencent, boxNumber, widthDp, heightDp);
+                    TTAdUtils.getInstance().chapingAdPreload(context, pName, adUnitId, widthDp, heightDp);
                 }catch (Throwable e1){
                     e1.printStackTrace();
                 }
@@ -660,12 +656,12 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void showInteractionAd(Activity context, String isTencent, final String boxNumber, final int widthDp, final int heightDp, WSDKCallback callback) {
+    public void showInteractionAd(Activity context, String pName, final String adUnitId, final int widthDp, final int heightDp, WSDKCallback callback) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TTAdUtils.getInstance().chapingAdShow(context,isTencent, boxNumber, widthDp, heightDp, callback);
+                    TTAdUtils.getInstance().chapingAdShow(context,pName, adUnitId, widthDp, heightDp, callback);
                 }catch (Throwable e1){
                     e1.printStackTrace();
                 }
@@ -674,13 +670,13 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void loadBannerAd(Activity context, String isTencent, final String ary) {
+    public void loadBannerAd(Activity context, String pName, final String bannersJson) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // isTencent is not passed on for banners.
-                    TTAdUtils.getInstance().loadBanner(context, ary);
+                    // pName is not passed on for banners.
+                    TTAdUtils.getInstance().loadBanner(context, bannersJson);
                 }catch (Throwable e1){
                     e1.printStackTrace();
                 }
@@ -689,12 +685,12 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void showBannerAd(Activity context, String isTencent, final String ary, WSDKCallback callback) {
+    public void showBannerAd(Activity context, String pName, final String bannersJson, WSDKCallback callback) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TTAdUtils.getInstance().showBanner(context, ary,callback);
+                    TTAdUtils.getInstance().showBanner(context, bannersJson,callback);
                 }catch (Throwable e1){
                     e1.printStackTrace();
                 }
@@ -717,46 +713,46 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
     }
 
     @Override
-    public void showPageBanner(Activity context, String isTencent) {
+    public void showPageBanner(Activity context, String bannersJson) {
         // Unlike the calls above, page banner and list ad calls run on the calling thread.
         try {
-            TTAdUtils.getInstance().pageBannerAdShow(context,isTencent);
+            TTAdUtils.getInstance().pageBannerAdShow(context,bannersJson);
         }catch (Throwable e1){
             e1.printStackTrace();
         }
     }
 
     @Override
-    public void loadListAd(Activity context, String isTencent, String boxNumber, int widthDp, int heightDp) {
+    public void loadListAd(Activity context, String pName, String adUnitId, int widthDp, int heightDp) {
         try {
-            TTAdUtils.getInstance().nativeAdPreload(context, isTencent, boxNumber, widthDp, heightDp);
+            TTAdUtils.getInstance().nativeAdPreload(context, pName, adUnitId, widthDp, heightDp);
         }catch (Throwable e1){
             e1.printStackTrace();
         }
     }
 
     @Override
-    public void showListAd(Activity context, String isTencent, String boxNumber, int orientation, int x, int y, int widthDp, int heightDp, WSDKCallback callback) {
+    public void showListAd(Activity context, String pName, String adUnitId, int orientation, int x, int y, int widthDp, int heightDp, WSDKCallback callback) {
         try {
-            TTAdUtils.getInstance().showNativeAd(context, isTencent, boxNumber, widthDp, heightDp, x, y, callback);
+            TTAdUtils.getInstance().showNativeAd(context, pName, adUnitId, widthDp, heightDp, x, y, callback);
         }catch (Throwable e1){
             e1.printStackTrace();
         }
     }
 
     @Override
-    public void hideListAd(Activity context, String isTencent, String boxNumber) {
+    public void hideListAd(Activity context, String pName, String adUnitId) {
         try {
-            TTAdUtils.getInstance().nativeAdHide(context, isTencent, boxNumber);
+            TTAdUtils.getInstance().nativeAdHide(context, pName, adUnitId);
         }catch (Throwable e1){
             e1.printStackTrace();
         }
     }
 
     @Override
-    public void closeListAd(Activity context, String isTencent) {
+    public void closeListAd(Activity context, String adUnitId) {
         try {
-            TTAdUtils.getInstance().closeListAd(context, isTencent);
+            TTAdUtils.getInstance().closeListAd(context, adUnitId);
         }catch (Throwable e1){
             e1.printStackTrace();
         }

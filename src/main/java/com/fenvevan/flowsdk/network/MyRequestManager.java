@@ -94,17 +94,17 @@ public class MyRequestManager {
         LogUtil.d(TAG + "post " + path + " " + jsonStr);
         OkHttpClientInstance.getInstance().postJson(baseUrl + path, jsonStr, new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int reqCode, Call call, Response response, Object obj) {
+            public void onSuccess(int reqCode, Call call, Response response, Object result) {
                 JSONObject answer = null;
                 try {
-                    answer = new JSONObject(String.valueOf(obj));
+                    answer = new JSONObject(String.valueOf(result));
                 } catch (Throwable e) {
-                    LogUtil.d(TAG + "answer is not JSON: " + obj);
+                    LogUtil.d(TAG + "answer is not JSON: " + result);
                 }
                 if (answer != null && answer.optInt("ret") == 1) {
                     callBack.onSuccess(reqCode, call, response, answer);
                 } else {
-                    callBack.onFailure(reqCode, call, "answer: " + obj);
+                    callBack.onFailure(reqCode, call, "answer: " + result);
                 }
             }
 

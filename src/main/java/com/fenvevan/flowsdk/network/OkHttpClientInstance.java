@@ -38,7 +38,7 @@ public class OkHttpClientInstance {
     /**
      * GETs an image; onSuccess gets its Bitmap as the Object.
      */
-    public void getImge(String url, OkHttpInterface.CallBack callBack) {
+    public void getImage(String url, OkHttpInterface.CallBack callBack) {
         OkHttpInfo info = new OkHttpInfo();
         info.setType("image");
         request(url, null, info, callBack);

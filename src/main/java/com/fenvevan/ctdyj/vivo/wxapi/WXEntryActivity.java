@@ -13,6 +13,7 @@ import com.fenvevan.flowsdk.api.WSDKCallback;
 import com.fenvevan.flowsdk.commom.LogUtil;
 import com.fenvevan.flowsdk.commom.MyCommon;
 import com.fenvevan.flowsdk.login.mode.WeChatMode;
+import com.fenvevan.flowsdk.params.SDKParams;
 
 import org.json.JSONObject;
 
@@ -27,10 +28,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * These are static because WeChat starts a new instance of this activity. They must be set
      * before the login or share request is sent.
      */
-    private static WSDKCallback mCallback;
+    private static WSDKCallback loginCallback;
     private static WSDKCallback shareCallback;
     public static void setCallback(WSDKCallback callback){
-        mCallback = callback;
+        loginCallback = callback;
     }
     public static void setShareCallback(WSDKCallback callback){
         shareCallback = callback;
@@ -40,7 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //带上intent, 参数和回调, 注册到微信.
-        IWXAPI api = WeChatMode.getInstance().getmApi();
+        IWXAPI api = WeChatMode.getInstance().getApi();
         if (api != null) {
             api.handleIntent(getIntent(), this);
         }
@@ -64,25 +65,25 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // callback. A null, empty or other tag is only logged before the activity finishes.
         String wxTransaction = resp.transaction;
         LogUtil.d(TAG + "wxTransaction:" + wxTransaction);
-        JSONObject jsobj = new JSONObject();
+        JSONObject json = new JSONObject();
         // Login callback codes: 1 is success with the auth code, 0 is denied or failed, and 2 is
         // cancelled. Share callbacks always receive code 1.
         switch (resp.errCode) {
             //errCode:用户拒绝授权
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                String error_msg = resp.errStr;
+                String errorMsg = resp.errStr;
                 if (!TextUtils.isEmpty(wxTransaction) && wxTransaction.equals("login_sdk")) {
-                    if (mCallback != null) {
-                        LogUtil.d(TAG + error_msg);
+                    if (loginCallback != null) {
+                        LogUtil.d(TAG + errorMsg);
                         try {
-                            jsobj.put("ret", 0);
-                            jsobj.put("msg", error_msg);
-                            mCallback.onFinished(0, jsobj);
+                            json.put("ret", 0);
+                            json.put("msg", errorMsg);
+                            loginCallback.onFinished(SDKParams.SdkApi.FAIL, json);
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                             // If building the JSON or the callback itself throws, the callback is
                             // called a second time with code 0 and the exception message.
-                            mCallback.onFinished(0, MyCommon.jsonMsg("登录失败异常：" + throwable.getMessage()));
+                            loginCallback.onFinished(SDKParams.SdkApi.FAIL, MyCommon.jsonMsg("登录失败异常：" + throwable.getMessage()));
                         }
                     }
                 } else if (!TextUtils.isEmpty(wxTransaction) && wxTransaction.equals("share_img")) {
@@ -91,9 +92,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     WeChatMode.getInstance().setSharing(false);
                     if (shareCallback != null) {
                         try {
-                            jsobj.put("ret", 0);
-                            jsobj.put("msg", "分享失败" + " msg:" + error_msg);
-                            shareCallback.onFinished(1, jsobj);
+                            json.put("ret", 0);
+                            json.put("msg", "分享失败" + " msg:" + errorMsg);
+                            shareCallback.onFinished(1, json);
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
@@ -107,15 +108,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // This assumes a "login_sdk" response is a SendAuth.Resp. Any other type would
                     // throw ClassCastException here, before the try block.
                     String code = ((SendAuth.Resp) resp).code;
-                    if (mCallback != null) {
+                    if (loginCallback != null) {
                         try {
-                            jsobj.put("ret", 1);
-                            jsobj.put("code", code);
-                            jsobj.put("msg", "登录成功");
-                            mCallback.onFinished(1, jsobj);
+                            json.put("ret", 1);
+                            json.put("code", code);
+                            json.put("msg", "登录成功");
+                            loginCallback.onFinished(SDKParams.SdkApi.SUCCESS, json);
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
-                            mCallback.onFinished(0, MyCommon.jsonMsg("登录成功异常：" + throwable.getMessage()));
+                            loginCallback.onFinished(SDKParams.SdkApi.FAIL, MyCommon.jsonMsg("登录成功异常：" + throwable.getMessage()));
                         }
                     }
                 } else if (!TextUtils.isEmpty(wxTransaction) && wxTransaction.equals("share_img")) {
@@ -123,9 +124,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     WeChatMode.getInstance().setSharing(false);
                     if (shareCallback != null) {
                         try {
-                            jsobj.put("ret", 1);
-                            jsobj.put("msg", "分享完毕");
-                            shareCallback.onFinished(1, jsobj);
+                            json.put("ret", 1);
+                            json.put("msg", "分享完毕");
+                            shareCallback.onFinished(SDKParams.SdkApi.SUCCESS, json);
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
@@ -136,14 +137,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (!TextUtils.isEmpty(wxTransaction) && wxTransaction.equals("login_sdk")) {
                     LogUtil.d(TAG + "取消登录");
-                    if (mCallback != null) {
+                    if (loginCallback != null) {
                         try {
-                            jsobj.put("ret", 0);
-                            jsobj.put("msg", "取消登录");
-                            mCallback.onFinished(2, jsobj);
+                            json.put("ret", 0);
+                            json.put("msg", "取消登录");
+                            loginCallback.onFinished(SDKParams.SdkApi.CANCEL, json);
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
-                            mCallback.onFinished(0, MyCommon.jsonMsg("取消登录异常：" + throwable.getMessage()));
+                            loginCallback.onFinished(SDKParams.SdkApi.FAIL, MyCommon.jsonMsg("取消登录异常：" + throwable.getMessage()));
                         }
                     }
                 } else if (!TextUtils.isEmpty(wxTransaction) && wxTransaction.equals("share_img")) {
@@ -152,9 +153,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     if (shareCallback != null) {
                         try {
-                            jsobj.put("ret", 1);
-                            jsobj.put("msg", "分享完毕");
-                            shareCallback.onFinished(1, jsobj);
+                            json.put("ret", 1);
+                            json.put("msg", "分享完毕");
+                            shareCallback.onFinished(SDKParams.SdkApi.SUCCESS, json);
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }

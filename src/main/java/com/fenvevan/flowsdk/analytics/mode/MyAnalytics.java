@@ -140,8 +140,7 @@ public class MyAnalytics {
             if(adParams!=null){
                 jsonObject.put("data", new JSONObject(adParams));
             }else{
-                JSONObject o = new JSONObject();
-                jsonObject.put("data", o);
+                jsonObject.put("data", new JSONObject());
             }
             // A missing uid is sent as "". A missing abcid or abrid is sent as "0". Present values
             // go through toString.

@@ -133,11 +133,9 @@ public class TTAnalytics implements AnalyticsApi {
             // Empty or null data still sends the event, with an empty JSON object. Malformed JSON
             // throws in the else branch and the event is dropped.
             if(TextUtils.isEmpty(data)){
-                JSONObject jsonObject = new JSONObject();
-                AppLog.onEventV3(eventName, jsonObject);
+                AppLog.onEventV3(eventName, new JSONObject());
             }else{
-                JSONObject jsonObject = new JSONObject(data);
-                AppLog.onEventV3(eventName, jsonObject);
+                AppLog.onEventV3(eventName, new JSONObject(data));
             }
         }catch (Throwable e){
             e.printStackTrace();
@@ -189,7 +187,7 @@ public class TTAnalytics implements AnalyticsApi {
     }
 
     @Override
-    public void CustomFlowEvent(String EventName,String data) {
+    public void CustomFlowEvent(String eventName,String data) {
 
     }
 

@@ -17,6 +17,7 @@ import com.fenvevan.ctdyj.vivo.wxapi.WXEntryActivity;
 import com.fenvevan.flowsdk.api.WSDKCallback;
 import com.fenvevan.flowsdk.commom.LogUtil;
 import com.fenvevan.flowsdk.commom.MyCommon;
+import com.fenvevan.flowsdk.params.SDKParams;
 
 import org.json.JSONObject;
 
@@ -34,24 +35,24 @@ public class WeChatMode {
     private boolean isResume;
     private static String wcAppId = "";
 
-    private WSDKCallback mCallback = null;
+    private WSDKCallback loginCallback = null;
     private WSDKCallback shareCallback = null;
 
     public static WeChatMode getInstance() {
         return instance;
     }
 
-    public IWXAPI getmApi() {
+    public IWXAPI getApi() {
         return mApi;
     }
 
     /**
-     * str is not read. The API is built from wcAppId, so that field must be assigned first. A
+     * wxAppId is not read. The API is built from wcAppId, so that field must be assigned first. A
      * failure is only logged and leaves mApi unchanged.
      */
-    public void setWeChatApi(Context mContext, String str) {
+    public void setWeChatApi(Context context, String wxAppId) {
         try {
-            mApi = WXAPIFactory.createWXAPI(mContext, wcAppId, true);
+            mApi = WXAPIFactory.createWXAPI(context, wcAppId, true);
             mApi.registerApp(wcAppId);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -59,40 +60,39 @@ public class WeChatMode {
         }
     }
 
-    public void login(Context mContext, String wxAppId, WSDKCallback callback) {
+    public void login(Context context, String wxAppId, WSDKCallback callback) {
         if (TextUtils.isEmpty(wxAppId)) {
             JSONObject json = new JSONObject();
             try {
                 json.put("ret", 0);
                 json.put("msg", "wxAppId 为空");
-                callback.onFinished(0, json);
+                callback.onFinished(SDKParams.SdkApi.FAIL, json);
             } catch (Throwable t) {
                 t.printStackTrace();
-                callback.onFinished(0, MyCommon.jsonMsg("login isWXAppInstalled 异常"));
+                callback.onFinished(SDKParams.SdkApi.FAIL, MyCommon.jsonMsg("login isWXAppInstalled 异常"));
             }
             return;
         }
         // Must come before setWeChatApi, which reads this field instead of its argument.
         wcAppId = wxAppId;
-        setWeChatApi(mContext, wxAppId);
+        setWeChatApi(context, wxAppId);
         LogUtil.d(TAG + "wxappId :" + wxAppId);
-        LogUtil.d(TAG + "pgName:" + MyCommon.getPackageName(mContext));
+        LogUtil.d(TAG + "pgName:" + MyCommon.getPackageName(context));
         // Registered before sendReq so the callback is in place when the auth response arrives.
         // This method itself reports only the empty-id and not-installed failures.
         WXEntryActivity.setCallback(callback);
-        mCallback = callback;
+        loginCallback = callback;
         if (mApi != null) {
-            boolean isInstall = mApi.isWXAppInstalled();
-            if (!isInstall) {
+            if (!mApi.isWXAppInstalled()) {
                 JSONObject json = new JSONObject();
-                Toast.makeText(mContext, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
                 try {
                     json.put("ret", 0);
                     json.put("msg", "您的设备未安装微信客户端");
-                    callback.onFinished(0, json);
+                    callback.onFinished(SDKParams.SdkApi.FAIL, json);
                 } catch (Throwable t) {
                     t.printStackTrace();
-                    callback.onFinished(0, MyCommon.jsonMsg("login isWXAppInstalled 异常"));
+                    callback.onFinished(SDKParams.SdkApi.FAIL, MyCommon.jsonMsg("login isWXAppInstalled 异常"));
                 }
 
             } else {
@@ -106,7 +106,7 @@ public class WeChatMode {
         }
     }
 
-    public void onReStart(Activity curActy) {
+    public void onReStart(Activity activity) {
         LogUtil.d(TAG + "onReStart");
     }
 
@@ -114,7 +114,7 @@ public class WeChatMode {
      * A share counts as finished when the app resumes with isSharing set. It reports ret 1
      * regardless of the outcome in WeChat.
      */
-    public void onResume(Activity curActy) {
+    public void onResume(Activity activity) {
         LogUtil.d(TAG + "onResume");
         if (isSharing) {
             LogUtil.d(TAG + "分享回来");
@@ -123,7 +123,7 @@ public class WeChatMode {
                     JSONObject json = new JSONObject();
                     json.put("ret", 1);
                     json.put("msg", "分享完毕");
-                    shareCallback.onFinished(1, json);
+                    shareCallback.onFinished(SDKParams.SdkApi.SUCCESS, json);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -132,16 +132,16 @@ public class WeChatMode {
         }
     }
 
-    public void onPause(Activity curActy) {
+    public void onPause(Activity activity) {
         LogUtil.d(TAG + "onPause");
     }
 
-    public void setSharing(boolean b) {
-        isSharing = b;
+    public void setSharing(boolean sharing) {
+        isSharing = sharing;
     }
 
-    public void setOnResume(boolean r) {
-        isResume = r;
+    public void setOnResume(boolean resumed) {
+        isResume = resumed;
     }
 
     /**
@@ -149,26 +149,26 @@ public class WeChatMode {
      * type:1 图片
      * target :1 为分享到 聊天页面 2位朋友圈
      *
-     * @param str
+     * @param shareJson
      * @param callback
      */
-    public void shareImg(String str, WSDKCallback callback) {
+    public void shareImg(String shareJson, WSDKCallback callback) {
         LogUtil.d(TAG + "shareWeChat start");
         // Cleared first so a previous share cannot fire a completion on the next resume.
         setSharing(false);
         JSONObject json = new JSONObject();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(shareJson)) {
             try {
                 json.put("ret", 0);
                 json.put("msg", "传进来的str为空串");
-                callback.onFinished(0, json);
+                callback.onFinished(SDKParams.SdkApi.FAIL, json);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(shareJson);
             String imgUrl = jsonObject.optString("imageUrl");
             int type = jsonObject.optInt("type");
             int target = jsonObject.optInt("target");
@@ -199,7 +199,7 @@ public class WeChatMode {
                     } else {
                         json.put("ret", 0);
                         json.put("msg", "target为无效值");
-                        callback.onFinished(0, json);
+                        callback.onFinished(SDKParams.SdkApi.FAIL, json);
                         return;
                     }
                     mApi.sendReq(req);
@@ -211,7 +211,7 @@ public class WeChatMode {
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            callback.onFinished(0, MyCommon.jsonMsg("shareWeChat 异常"));
+            callback.onFinished(SDKParams.SdkApi.FAIL, MyCommon.jsonMsg("shareWeChat 异常"));
         }
 
 
