@@ -7,7 +7,7 @@ import java.util.List;
 public interface LoadListAdCallback {
 
     /**
-     * Every ad of the load, each already rendered.
+     * The ads of the load that rendered; any that failed to render are left out.
      */
     void onAdLoaded(List<TTNativeAd> ads);
 
