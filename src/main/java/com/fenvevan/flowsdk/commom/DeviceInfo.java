@@ -294,7 +294,7 @@ public class DeviceInfo {
      * Compares the top task's top activity with this package. Newer platforms may return only the
      * caller's own tasks from getRunningTasks, and any failure gives false.
      */
-    public static boolean isAppOnForeground2(Activity context) {
+    public static boolean isAppOnForegroundByTopTask(Activity context) {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Task at top of the stack.

@@ -263,7 +263,7 @@ public class PermissionManager {
                             activityRequestFail(activity, deniedPermissions);
                         } else {
                             //第一次申请按钮没有时，需要再引导用户去设置中心打开
-                            activityRequestFail2(activity, deniedPermissions);
+                            activityRequestFailToSettings(activity, deniedPermissions);
                         }
                     } else {
                         //用户同意全部权限后回调
@@ -347,7 +347,7 @@ public class PermissionManager {
     /**
      * Offers only the settings screen. Used when no denied permission can be asked for again.
      */
-    public void activityRequestFail2(final Activity activity, final List<String> permissions) {
+    public void activityRequestFailToSettings(final Activity activity, final List<String> permissions) {
         LogUtil.d("PermissionManager activityRequestFail2 , permissions : " + permissions.toString());
         try {
             new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)

@@ -444,7 +444,7 @@ public class WZSdkManager implements WZSDKStatus, WZSDKStatus.AdAction {
             PermissionManager.getInstance().onResume(context);
             if (isBackground) {
                 // Either foreground check is enough to count the app as back.
-                if (DeviceInfo.isAppOnForeground(context) || DeviceInfo.isAppOnForeground2(context)) {
+                if (DeviceInfo.isAppOnForeground(context) || DeviceInfo.isAppOnForegroundByTopTask(context)) {
                     LogUtil.i("工具SDK , 应用回到 前台");
                     isBackground = false;
                     AnalyticsUtils.getInstance().startEvent(3);
